@@ -96,6 +96,13 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
+	 * The list address; CarRentalListActivity overrides it.
+	 */
+	protected String getUrl(int page, int pageSize, String userCode) {
+		return Url.GetGuidesUrl(page, pageSize, userCode);
+	}
+
+	/**
 	 * 发送第一页数据的请求
 	 * @param type
 	 */
@@ -103,7 +110,7 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 
 			// The URL is built from the page field, so a refresh must set page back to 1 before
 			// calling this.
-			String url = Url.GetGuidesUrl(page, pageSize, userCode);
+			String url = getUrl(page, pageSize, userCode);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -170,7 +177,7 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 	 */
 	private void submitMore(int  page) {
 
-		String url = Url.GetGuidesUrl(page, pageSize, userCode);
+		String url = getUrl(page, pageSize, userCode);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {

@@ -88,6 +88,10 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. This type selects the endpoint and the favorite code further down.
         type=(String)getIntent().getExtras().get("tadailtype");
+        if(type==null){
+            // SearchActivity, NewsActivity, SiJiActivity2 and XiShuiActivity2 send it as "type".
+            type=getIntent().getStringExtra("type");
+        }
         Log.e("url", "==================" + (String) getIntent().getExtras().get("id") + "---------------" + type + "----------"+ (String)getIntent().getExtras().get("title"));
         newsId=getIntent().getStringExtra("id");
         Log.e("Tag","!!!!!!!!!"+BASE_URL+newsId);
@@ -95,6 +99,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
         topView.setAppTitle(title);
         webView= (WebView) findViewById(R.id.web_content);
         webView.loadUrl(BASE_URL+newsId);
+        new GetDataTask().execute(newsId);
         // Shows the progress bar while each page loads and hides it when loading ends. With a
         // client set, links open inside this WebView.
         webView.setWebViewClient(new WebViewClient(){
@@ -127,6 +132,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
                 if(ConstantData.USERCODE==null||ConstantData.USERCODE.equals("")){
                     showShare();
                 }else {
+                    new ShareTask().execute((String)getIntent().getExtras().get("id"),(String)getIntent().getExtras().get("title"));
                     showShare();
                 }
                 break;

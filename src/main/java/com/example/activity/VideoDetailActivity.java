@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sharesdk.analysis.MobclickAgent;
+import cn.sharesdk.onekeyshare.UmengShareUtils;
 
 import com.example.customview.CommonAlertLoading;
 import com.example.customview.CommonLoadingView;
@@ -178,7 +179,11 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	private void showShare() {
-
+		new UmengShareUtils(this, null,
+				getString(R.string.app_name),
+				videotitletxt.getText().toString(),
+				(String) data.get(0).get("vediourl"),
+				(String) data.get(0).get("vediourl"));
 	}
 	
 	/**

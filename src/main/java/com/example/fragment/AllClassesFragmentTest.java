@@ -31,7 +31,7 @@ import com.example.activity.ApplyActivity;
 import com.example.activity.CarRentalListActivity;
 import com.example.activity.GuidesListActivity;
 import com.example.activity.MipcaActivityCapture;
-import com.example.activity.NewSearchActivity;
+import com.example.activity.SearchActivity;
 import com.example.activity.ServiceDetailActivity;
 import com.example.activity.ServiceListActivity;
 import com.example.activity.TourNewsActivity;
@@ -42,12 +42,10 @@ import com.example.bean.MainBean;
 import com.example.bean.MainRollViewbean;
 import com.example.bean.MyWeatherBean;
 import com.example.bean.ToActivityBean;
-import com.example.food.activity.JFoodDetailActivity;
-import com.example.food.activity.JFoodListActivity;
-import com.example.hotel.activity.JHotelDetailActivity;
-import com.example.hotel.activity.JHotelListActivity;
+import com.example.food.activity.FoodRestActivity;
+import com.example.hotel.activity.HotelDetailActivity;
 import com.example.scene.activity.JScenceListActivity;
-import com.example.scene.activity.JSecnceDetailActivity;
+import com.example.scene.activity.SceneDetailActivity;
 import com.example.update.MyApplication;
 import com.example.util.CommonService;
 import com.example.util.MyToast;
@@ -252,7 +250,7 @@ public class AllClassesFragmentTest extends Fragment implements
 		switch (v.getId()) {
 		case R.id.main_search_img:
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), NewSearchActivity.class);
+			intent.setClass(getActivity(), SearchActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.go_weather:
@@ -475,7 +473,7 @@ public class AllClassesFragmentTest extends Fragment implements
 		
 		ToActivityBean toActivityBean = new ToActivityBean();
 		toActivityBean.className = JScenceListActivity.class;
-		toActivityBean.datilClass = JSecnceDetailActivity.class;
+		toActivityBean.datilClass = SceneDetailActivity.class;
 		// mainPage index 0 goes with the first icon. The same positions also give the grid titles.
 		toActivityBean.type = mainbean.getMainPage().get(0).getId();
 		toActivityBean.title = mainbean.getMainPage().get(0).getTitle();
@@ -483,16 +481,16 @@ public class AllClassesFragmentTest extends Fragment implements
 		toActivity.add(toActivityBean);
 
 		ToActivityBean toActivityBean2 = new ToActivityBean();
-		toActivityBean2.className = JFoodListActivity.class;
-		toActivityBean2.datilClass = JFoodDetailActivity.class;
+		toActivityBean2.className = JScenceListActivity.class;
+		toActivityBean2.datilClass = FoodRestActivity.class;
 		toActivityBean2.type = mainbean.getMainPage().get(1).getId();
 		toActivityBean2.title = mainbean.getMainPage().get(1).getTitle();
 		toActivityBean2.params = "cate";
 		toActivity.add(toActivityBean2);
 
 		ToActivityBean toActivityBean5 = new ToActivityBean();
-		toActivityBean5.className = JHotelListActivity.class;
-		toActivityBean5.datilClass = JHotelDetailActivity.class;
+		toActivityBean5.className = JScenceListActivity.class;
+		toActivityBean5.datilClass = HotelDetailActivity.class;
 		toActivityBean5.type = mainbean.getMainPage().get(2).getId();
 		toActivityBean5.title = mainbean.getMainPage().get(2).getTitle();
 		toActivityBean5.params = "hotel";

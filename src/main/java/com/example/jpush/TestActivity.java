@@ -26,12 +26,10 @@ import com.example.activity.refresh.ShengTaiListActivity;
 import com.example.bean.MainBean;
 import com.example.bean.ToActivityBean;
 import com.example.convenient.GovListActivity;
-import com.example.food.activity.JFoodDetailActivity;
-import com.example.food.activity.JFoodListActivity;
-import com.example.hotel.activity.JHotelDetailActivity;
-import com.example.hotel.activity.JHotelListActivity;
+import com.example.food.activity.FoodRestActivity;
+import com.example.hotel.activity.HotelDetailActivity;
 import com.example.scene.activity.JScenceListActivity;
-import com.example.scene.activity.JSecnceDetailActivity;
+import com.example.scene.activity.SceneDetailActivity;
 import com.example.traffic.HcpSearchActivity;
 import com.example.update.MyApplication;
 import com.example.viewpager_fragment.R;
@@ -128,7 +126,7 @@ public class TestActivity extends Activity {
 		}
 		for(int i = 0; i<toActivity.size(); i++){
 			if(toActivity.get(i).type.equals(type)){
-				if(toActivity.get(i).className != null){
+				if(toActivity.get(i).datilClass != null){
 					Class datilClass = toActivity.get(i).datilClass;
 					Intent in = new Intent(this,toActivity.get(i).datilClass);
 					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -152,7 +150,7 @@ public class TestActivity extends Activity {
 		// 景点
 		ToActivityBean scen = new ToActivityBean();
 		scen.className = JScenceListActivity.class;
-		scen.datilClass = JSecnceDetailActivity.class;
+		scen.datilClass = SceneDetailActivity.class;
 		scen.type = mainbean.getMainPage().get(0).getId();
 		scen.title = mainbean.getMainPage().get(0).getTitle();
 		scen.params = "scence";// 跳转的时候的参数 景点
@@ -160,8 +158,8 @@ public class TestActivity extends Activity {
 
 		// 餐饮
 		ToActivityBean cater = new ToActivityBean();
-		cater.className = JFoodListActivity.class;
-		cater.datilClass = JFoodDetailActivity.class;
+		cater.className = JScenceListActivity.class;
+		cater.datilClass = FoodRestActivity.class;
 		cater.type = mainbean.getMainPage().get(1).getId();
 		cater.title = mainbean.getMainPage().get(1).getTitle();
 		cater.params = "cate";// 跳转的时候的参数 餐饮
@@ -169,8 +167,8 @@ public class TestActivity extends Activity {
 
 		// 酒店
 		ToActivityBean hotel = new ToActivityBean();
-		hotel.className = JHotelListActivity.class;// 列表界面
-		hotel.datilClass = JHotelDetailActivity.class;
+		hotel.className = JScenceListActivity.class;// 列表界面
+		hotel.datilClass = HotelDetailActivity.class;
 		hotel.type = mainbean.getMainPage().get(2).getId();
 		hotel.title = mainbean.getMainPage().get(2).getTitle();
 		hotel.params = "hotel";// 跳转的时候的参数 酒店

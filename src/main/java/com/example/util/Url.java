@@ -102,11 +102,11 @@ public class Url {
 		return str;
 	}
 	public static String xingji_jdurl (int page,int pageSize,String userCode,String level){
-		String str=JINGDIAN+JD_QUJIAN+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode+"&level="+level;
+		String str=JINGDIAN+JD_XINGJI+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode+"&level="+level;
 		return str;
 	}
 	public static String leixing_jdurl (int page,int pageSize,String userCode){
-		String str=JINGDIAN+JD_RENQI+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
+		String str=JINGDIAN+JD_LEIXING+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
 		return str;
 	}
 

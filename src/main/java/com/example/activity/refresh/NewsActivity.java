@@ -150,7 +150,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 			url = Url.all(this.page, pageSize, "187", userCode);
 			break;
 		case 2:
-			url = Url.fuwu(page, page, "86", userCode);
+			url = Url.fuwu(this.page, pageSize, "86", userCode);
 			break;
 		case 3:
 			url = Url.all(this.page, pageSize, "173", userCode);

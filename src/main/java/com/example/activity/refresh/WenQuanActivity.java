@@ -36,6 +36,7 @@ import com.example.customview.CommonLoadingView;
 import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
+import com.example.scene.activity.SceneDetailActivity;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
@@ -137,7 +138,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 					// The product id becomes "id", and the address, not the product name, becomes
 					// "title".
 					Intent intent = new Intent(WenQuanActivity.this,
-							SceneDetailActivity2.class);
+							SceneDetailActivity.class);
 					intent.putExtra("id", listBeans.get(position).getProductId());
 					intent.putExtra("title", listBeans.get(position).getAddress());
 					startActivity(intent);

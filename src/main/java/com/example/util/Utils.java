@@ -1,0 +1,19 @@
+package com.example.util;
+
+public class Utils {
+	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四",
+			"星期五", "星期六", "星期日" };
+
+	/**
+	 * "1" to "7" as 星期一 to 星期日 (7 is Sunday); anything else gives "".
+	 */
+	public static String getWeek(String week) {
+		if (week != null && week.length() == 1) {
+			int i = week.charAt(0) - '1';
+			if (i >= 0 && i < WEEK.length) {
+				return WEEK[i];
+			}
+		}
+		return "";
+	}
+}
