@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.example.activity.MainActivity;
 import com.example.stubserver.StubServer;
 import com.example.viewpager_fragment.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +39,19 @@ public class StartApp {
 		GridView grid = (GridView) home.findViewById(R.id.home_page_gridview);
 		TextView temperature = (TextView) home.findViewById(R.id.temperature);
 		ViewPager banner = null;
+		View root = home.getWindow().getDecorView();
 		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
+			// the screenshot's size; the grid's footer row is made only once it fits
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			SimpleDraweeView footer = (SimpleDraweeView) home.findViewById(R.id.gv_footer_one);
 			banner = findPager(home.getWindow().getDecorView());
 			if (grid.getAdapter() != null && temperature.length() > 0 && banner != null
-					&& banner.getAdapter() != null) {
+					&& banner.getChildCount() > 0
+					&& ((SimpleDraweeView) banner.getChildAt(0)).getHierarchy().hasImage()
+					&& footer != null && footer.getHierarchy().hasImage()) {
 				break;
 			}
 			Thread.sleep(50);
@@ -59,11 +69,9 @@ public class StartApp {
 				+ " | " + text(home, R.id.temperature) + " | " + text(home, R.id.air_regime));
 		System.out.println("Banner pages: " + (banner == null || banner.getAdapter() == null ? 0
 				: banner.getAdapter().getCount()));
-		View root = home.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 		Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot)); // starts the drawees' fade-in, which the clock then ends
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		root.draw(new Canvas(shot));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);

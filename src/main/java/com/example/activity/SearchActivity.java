@@ -221,27 +221,32 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                                     else if(matchData.get(itemPosition).get("type").toString().equals("8")){
                                         Intent intent = new Intent(SearchActivity.this,ServiceDetailActivity.class);
                                         intent.putExtra("id", (String) matchData.get(itemPosition).get("id"));
+                                        intent.putExtra("title", (String) matchData.get(itemPosition).get("name"));
                                         intent.putExtra("type", "8");
                                         startActivity(intent);
                                     }else if(matchData.get(itemPosition).get("type").toString().equals("9")){
                                         Intent intent = new Intent(SearchActivity.this,ServiceDetailActivity.class);
                                         intent.putExtra("id", (String) matchData.get(itemPosition).get("id"));
+                                        intent.putExtra("title", (String) matchData.get(itemPosition).get("name"));
                                         intent.putExtra("type", "jour");
                                         startActivity(intent);
                                     }else if(matchData.get(itemPosition).get("type").toString().equals("10")){
                                         Intent intent = new Intent(SearchActivity.this,ServiceDetailActivity.class);
                                         intent.putExtra("id", (String) matchData.get(itemPosition).get("id"));
+                                        intent.putExtra("title", (String) matchData.get(itemPosition).get("name"));
                                         intent.putExtra("type", "fun");
                                         startActivity(intent);
                                     }else if(matchData.get(itemPosition).get("type").toString().equals("11")){
                                         Intent intent = new Intent(SearchActivity.this,ServiceDetailActivity.class);
                                         intent.putExtra("id", (String) matchData.get(itemPosition).get("id"));
+                                        intent.putExtra("title", (String) matchData.get(itemPosition).get("name"));
                                         intent.putExtra("type", "shopping");
                                         startActivity(intent);
                                     }
                                     else if(matchData.get(itemPosition).get("type").toString().equals("12")){
                                         Intent intent = new Intent(SearchActivity.this,VideoDetailActivity.class);
                                         intent.putExtra("id", (String) matchData.get(itemPosition).get("id"));
+                                        intent.putExtra("title", (String) matchData.get(itemPosition).get("name"));
                                         startActivity(intent);
                                     }
 

@@ -263,10 +263,9 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
             //绑定参数
             soapObject.addProperty("userCode", ConstantData.USERCODE);
             soapObject.addProperty("attId", params[0]);
-            // The word type is mapped to the numeric code the server stores: service 8, jour 9,
-            // fun 10, shopping 11. A numeric type string or any other word adds no "type"
-            // property.
-            if(type.equals("service")){
+            // The word type is mapped to the numeric code the server stores: service (or "8") 8,
+            // jour 9, fun 10, shopping 11. Any other type string adds no "type" property.
+            if(type.equals("service")||type.equals("8")){
                 soapObject.addProperty("type",8);
             }else if(type.equals("fun")){
                 soapObject.addProperty("type",10);
@@ -346,7 +345,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
             //绑定参数
             soapObject.addProperty("userCode", ConstantData.USERCODE);
             soapObject.addProperty("attId", params[0]);
-            if(type.equals("service")){
+            if(type.equals("service")||type.equals("8")){
                 soapObject.addProperty("type",8);
             }else if(type.equals("fun")){
                 soapObject.addProperty("type",10);

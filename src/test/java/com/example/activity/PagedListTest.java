@@ -1,10 +1,12 @@
 package com.example.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +61,21 @@ public abstract class PagedListTest extends AppTest {
 			asked.append(m.group(1));
 		}
 		assertEquals("1231", asked.toString());
+	}
+
+	/**
+	 * Logged in, opens the detail a row's tap started, stores it as a favourite and opens it again:
+	 * the detail's reply then shows it filled, so the detail loaded under the tap's type and id.
+	 */
+	protected void favouriteAndReadBack(Intent detail) {
+		login("13800000000");
+		ShadowToast.reset();
+		Activity first = Robolectric.buildActivity(ServiceDetailActivity.class, detail).setup().get();
+		first.findViewById(R.id.service_detail_collect_img).performClick();
+		waitFor(() -> ShadowToast.showedToast("收藏成功"));
+		ImageView icon = (ImageView) Robolectric.buildActivity(ServiceDetailActivity.class, detail).setup().get()
+				.findViewById(R.id.service_detail_collect_img);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.collect_detail_a);
 	}
 
 	/** Drags the list's PullToRefreshLayout down (dir 1, list at its top) or up (-1, at its end). */

@@ -74,8 +74,7 @@ public class SearchActivityTest extends AppTest {
 			assertEquals(((Class<?>) h[1]).getName(), started.getComponent().getClassName());
 			assertEquals(h[2], started.getStringExtra("id"));
 			assertEquals(h[3], started.getStringExtra("type"));
-			boolean place = h[1] != ServiceDetailActivity.class && h[1] != VideoDetailActivity.class;
-			assertEquals(place ? h[0] : null, started.getStringExtra("title"));
+			assertEquals(h[0], started.getStringExtra("title"));
 		}
 	}
 

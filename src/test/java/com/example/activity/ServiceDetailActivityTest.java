@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
@@ -57,16 +59,22 @@ public class ServiceDetailActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchHitIsTitledStoresItsFavouriteAndRecordsItsShare() {
+	public void aServiceSearchHitIsTitledStoresItsFavouriteAndSharesItsName() {
 		login("13800000000");
-		launch("906", "type", "jour");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.search_edittext);
+		waitFor(() -> !shadowOf(edit).getWatchers().isEmpty());
+		edit.setText("旅游投诉热线");
+		((ListView) search.findViewById(R.id.listview_search)).performItemClick(null, 0, 0);
+		Intent hit = nextStarted();
+		a = Robolectric.buildActivity(ServiceDetailActivity.class, hit).setup().get();
 		a.findViewById(R.id.service_detail_collect_img).performClick();
 		waitFor(() -> ShadowToast.showedToast("收藏成功"));
 		assertEquals(R.drawable.collect_detail_a, icon());
-		waitFor(() -> title().equals("长山群岛"));
-		share();
+		waitFor(() -> title().equals("旅游投诉热线"));
+		assertTrue(share().getStringExtra(Intent.EXTRA_TEXT).startsWith("旅游投诉热线 http://"));
 		waitFor(() -> ShadowToast.showedToast("分享成功"));
-		launch("906", "type", "jour");
+		a = Robolectric.buildActivity(ServiceDetailActivity.class, hit).setup().get();
 		waitFor(() -> icon() == R.drawable.collect_detail_a);
 	}
 }

@@ -57,6 +57,7 @@ public class WeatherActivityTest extends AppTest {
 		assertEquals(R.mipmap.d1, icon(a.findViewById(R.id.morning_img), true));
 		assertEquals(R.mipmap.d0, icon(a.findViewById(R.id.noon_img), true));
 		assertEquals(R.mipmap.d1, icon(a.findViewById(R.id.night_img), true));
+		TextView city = (TextView) a.findViewById(R.id.weather_city);
 		ListAdapter list = ((android.widget.ListView) a.findViewById(R.id.weather_listview)).getAdapter();
 		String[][] rows = { { "5", "-3℃" }, { "4", "-2℃" }, { "6", "1℃" }, { "1", "-5℃" }, { "2", "-6℃" } };
 		int[] icons = { R.mipmap.d1, R.mipmap.d2, R.mipmap.d7, R.mipmap.d14, R.mipmap.d0 };
@@ -68,6 +69,9 @@ public class WeatherActivityTest extends AppTest {
 			assertEquals(rows[i][0], text(row, R.id.high));
 			assertEquals(rows[i][1], text(row, R.id.low));
 			assertEquals(icons[i], icon(row.findViewById(R.id.item_weaterh_img), false));
+			for (int id : new int[] { R.id.item_weather_week, R.id.high, R.id.low }) {
+				assertEquals(city.getCurrentTextColor(), ((TextView) row.findViewById(id)).getCurrentTextColor());
+			}
 		}
 	}
 }

@@ -50,7 +50,9 @@ public class AdvertImageTest extends AppTest {
 			assertTrue(view instanceof SimpleDraweeView);
 			holders[i].UpdateUI(activity, 5 + i, new Gson().fromJson(json, beans[i]));
 			page.addView(view, 50, 50);
-			waitFor(() -> server.requests().contains("GET " + img));
+			SimpleDraweeView drawee = (SimpleDraweeView) view;
+			waitFor(() -> drawee.getHierarchy().hasImage());
+			assertTrue(server.requests().contains("GET " + img));
 			view.performClick();
 		}
 		assertEquals(Arrays.asList(5, 6, 7, 8), clicks);

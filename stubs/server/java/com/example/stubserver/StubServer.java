@@ -549,10 +549,12 @@ public final class StubServer {
 		if (!action.equals("list")) {
 			return notFound();
 		}
+		// WenQuanActivity reads this list as WenquanBean, NewsActivity (type 5) as XinwenBean: each
+		// row carries both shapes' fields.
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject o : page(relaxation, p)) {
 			rows.add(copy(o, "productId", "productId", "productName", "productName", "address", "address",
-					"tel", "tel", "imgUrl", "imgUrl"));
+					"tel", "tel", "imgUrl", "imgUrl", "id", "newsId", "productName", "title", "content", "introduction"));
 		}
 		return json(obj("result", obj("list", array(rows))));
 	}
@@ -844,20 +846,29 @@ public final class StubServer {
 			if (!sv[0].equals(service)) {
 				continue;
 			}
+			JsonObject d = null;
 			for (JsonObject o : items) {
 				if (s(o, "detail").equals(sv[1]) && s(o, "id").equals(id)) {
-					JsonObject d = copy(o, "id", "id", "title", "title", "tel", "tel", "imgurl", "imgurl",
+					d = copy(o, "id", "id", "title", "title", "tel", "tel", "imgurl", "imgurl",
 							"address", "address", "introduction", "introduction");
 					if (sv[1].equals("video")) {
 						for (String k : new String[] {"description", "uploadDate", "viewCount", "vediourl"}) {
 							d.addProperty(k, s(o, k));
 						}
 					}
-					d.addProperty("favorite", favorite(user, sv[2], id));
-					JsonArray a = new JsonArray();
-					a.add(d);
-					return soapResult("getDetailByid", obj("Detail", a));
 				}
+			}
+			// NewsActivity type 5 opens relaxation rows as "jour", the ecology service
+			JsonObject r = sv[1].equals("ecology") ? byId(relaxation, id) : null;
+			if (d == null && r != null) {
+				d = copy(r, "id", "id", "productName", "title", "tel", "tel", "imgUrl", "imgurl",
+						"address", "address", "content", "introduction");
+			}
+			if (d != null) {
+				d.addProperty("favorite", favorite(user, sv[2], id));
+				JsonArray a = new JsonArray();
+				a.add(d);
+				return soapResult("getDetailByid", obj("Detail", a));
 			}
 			return fault("没有找到编号为 " + id + " 的信息");
 		}

@@ -212,9 +212,12 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("id", listBeans.get(position).getNewsId());
 					intent.putExtra("title",
 							listBeans.get(position).getTitle());
-					// Type 2 opens the detail page as "service" and types 3 to 11 as "jour". Any
-					// other type sends no "type" extra.
+					// Type 2 opens the detail page as "service" and types 1 and 3 to 11 as "jour".
+					// Any other type sends no "type" extra.
 					switch (type_url) {
+					case 1:
+						intent.putExtra("type", "jour");
+						break;
 					case 2:
 						intent.putExtra("type", "service");
 						break;

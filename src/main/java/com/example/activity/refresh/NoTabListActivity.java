@@ -160,7 +160,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Intent intent = null;
-					// Types 5 and 7 both open the detail page with "shopping". Type 4 uses "fun".
+					// Type 4 opens the detail page with "fun", 5 with "shopping" and 7 with "jour".
 					switch (type) {
 					case 4:
 						intent = new Intent(NoTabListActivity.this,
@@ -175,7 +175,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 					case 7:
 						intent = new Intent(NoTabListActivity.this,
 								ServiceDetailActivity.class);
-						intent.putExtra("tadailtype", "shopping");
+						intent.putExtra("tadailtype", "jour");
 						break;
 
 					default:

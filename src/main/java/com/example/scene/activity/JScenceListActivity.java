@@ -114,6 +114,7 @@ public class JScenceListActivity extends Activity implements View.OnClickListene
 						String.format(getResources().getString(R.string.hotel_detail_add), item.getAddress()));
 				helper.setButtonVisitble(R.id.alllist_call_btn, View.GONE);
 				helper.setButtonVisitble(R.id.alllist_favourite, View.GONE);
+				helper.setButtonVisitble(R.id.alllist_favourite_text, View.GONE);
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -11,7 +11,7 @@ import com.example.activity.ServiceDetailActivity;
 
 import org.junit.Test;
 
-/** J15: the news lists by type_url (types 1 and 5 left out: first-commit behaviour). */
+/** J15: the news lists by type_url. */
 public class NewsActivityTest extends PagedListTest {
 	private static Intent type(int typeUrl) {
 		return new Intent().putExtra("type_url", typeUrl).putExtra("title", "资讯");
@@ -29,6 +29,23 @@ public class NewsActivityTest extends PagedListTest {
 		assertEquals("8602", detail.getStringExtra("id"));
 		assertEquals("地铁线路与首末班时间", detail.getStringExtra("title"));
 		assertEquals("service", detail.getStringExtra("type"));
+	}
+
+	@Test
+	public void showsAndRelaxationOpenAsJourAndTheirDetailsLoad() {
+		ListView shows = launch(NewsActivity.class, type(1));
+		assertEquals("大连歌剧院演出季", row(shows, 0));
+		shows.performItemClick(null, 0, 0);
+		Intent detail = nextStarted();
+		assertEquals("jour", detail.getStringExtra("type"));
+		favouriteAndReadBack(detail);
+		ListView relaxation = launch(NewsActivity.class, type(5));
+		assertEquals("安波温泉 双人温泉套票", row(relaxation, 0));
+		relaxation.performItemClick(null, 0, 0);
+		detail = nextStarted();
+		assertEquals("401", detail.getStringExtra("id"));
+		assertEquals("jour", detail.getStringExtra("type"));
+		favouriteAndReadBack(detail);
 	}
 
 	@Test

@@ -42,15 +42,16 @@ public class NoTabListActivityTest extends PagedListTest {
 	}
 
 	@Test
-	public void shoppingAndEcoListsOpenAsShopping() {
-		String[][] cases = { { "5", "大连百年城", "1101" }, { "7", "大连湾湿地公园", "901" } };
+	public void shoppingOpensAsShoppingAndEcoAsJourAndTheirDetailsLoad() {
+		String[][] cases = { { "5", "大连百年城", "1101", "shopping" }, { "7", "大连湾湿地公园", "901", "jour" } };
 		for (String[] c : cases) {
 			ListView list = launch(NoTabListActivity.class, type(c[0]));
 			assertEquals(c[1], row(list, 0));
 			list.performItemClick(null, 0, 0);
 			Intent detail = nextStarted();
 			assertEquals(c[2], detail.getStringExtra("id"));
-			assertEquals("shopping", detail.getStringExtra("tadailtype"));
+			assertEquals(c[3], detail.getStringExtra("tadailtype"));
+			favouriteAndReadBack(detail);
 		}
 	}
 }

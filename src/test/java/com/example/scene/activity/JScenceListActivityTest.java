@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,8 +31,9 @@ public class JScenceListActivityTest extends AppTest {
 			waitFor(() -> list.getAdapter() != null);
 			assertEquals(c[1], ((TextView) a.findViewById(R.id.top_title)).getText().toString());
 			assertEquals(10, list.getAdapter().getCount());
-			TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.alllist_name_text);
-			assertEquals(c[4], name.getText().toString());
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(c[4], ((TextView) row.findViewById(R.id.alllist_name_text)).getText().toString());
+			assertEquals(View.GONE, row.findViewById(R.id.alllist_favourite_text).getVisibility());
 			ViewGroup banner = a.findViewById(R.id.jscence_list_banner);
 			assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 			list.performItemClick(null, 0, 0);
