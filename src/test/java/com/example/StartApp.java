@@ -47,7 +47,7 @@ public class StartApp {
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
 			SimpleDraweeView footer = (SimpleDraweeView) home.findViewById(R.id.gv_footer_one);
-			banner = findPager(home.getWindow().getDecorView());
+			banner = findPager(root);
 			if (grid.getAdapter() != null && temperature.length() > 0 && banner != null
 					&& banner.getChildCount() > 0
 					&& ((SimpleDraweeView) banner.getChildAt(0)).getHierarchy().hasImage()

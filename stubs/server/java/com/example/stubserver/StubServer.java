@@ -856,11 +856,12 @@ public final class StubServer {
 							d.addProperty(k, s(o, k));
 						}
 					}
+					break;
 				}
 			}
 			// NewsActivity type 5 opens relaxation rows as "jour", the ecology service
-			JsonObject r = sv[1].equals("ecology") ? byId(relaxation, id) : null;
-			if (d == null && r != null) {
+			JsonObject r = d == null && sv[1].equals("ecology") ? byId(relaxation, id) : null;
+			if (r != null) {
 				d = copy(r, "id", "id", "productName", "title", "tel", "tel", "imgUrl", "imgurl",
 						"address", "address", "content", "introduction");
 			}
