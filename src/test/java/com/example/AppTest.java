@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.example.provider.ConstantData;
 import com.example.stubserver.StubServer;
@@ -16,14 +17,15 @@ import com.example.stubserver.StubServer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the tests: a fresh stand-in server and a logged-out app before each test, and waits
- * that run the main looper while the app's background requests finish.
+ * Base of the tests: a fresh stand-in server and a logged-out app before each test, its windows
+ * closed after it, and waits that run the main looper while the app's background requests finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,6 +36,19 @@ public abstract class AppTest {
 		server = StubServer.start();
 		server.reset();
 		ConstantData.USERCODE = null;
+	}
+
+	/**
+	 * Takes down the windows the test opened. A reply that the test asked for and did not wait for
+	 * may still reach its screen after the test; detached views then draw nothing, where an
+	 * attached window would be redrawn in the next test with this test's cleared canvases.
+	 */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (View root : windows.getWindowViews()) {
+			windows.removeView(root, true);
+		}
 	}
 
 	/** Makes the Activity's window visible, as Robolectric's windows are not, so drawees load. */

@@ -101,7 +101,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void searchIconAndWeatherHeaderOpenTheirScreens() {
 		launch();
-		waitFor(() -> text(R.id.temperature).length() > 0);
+		waitFor(() -> grid.getAdapter() != null && text(R.id.temperature).length() > 0);
 		home.findViewById(R.id.main_search_img).performClick();
 		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
 		home.findViewById(R.id.go_weather).performClick();

@@ -3,6 +3,7 @@ package com.example.jpush;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -20,8 +21,11 @@ public class TestActivityTest extends AppTest {
 		Intent push = new Intent().putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "推送")
 				.putExtra(JPushInterface.EXTRA_ALERT, "内容")
 				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"channelId\":\"" + channelId + "\",\"id\":\"905\"}");
+		long created = SystemClock.uptimeMillis();
 		TestActivity a = Robolectric.buildActivity(TestActivity.class, push).setup().get();
-		idleFor(2990);
+		// setup() draws frames, which move the clock on; the delay counts from onCreate
+		idleFor(created + 2990 - SystemClock.uptimeMillis());
+		assertFalse(a.isFinishing());
 		assertFalse(server.requests().contains(MAIN));
 		idleFor(10);
 		return a;
