@@ -11,9 +11,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.example.provider.ConstantData;
 import com.example.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StubServer server;
+	private HttpServer broken;
 
 	@Before
 	public void startServer() {
@@ -49,12 +56,37 @@ public abstract class AppTest {
 		for (View root : windows.getWindowViews()) {
 			windows.removeView(root, true);
 		}
+		if (broken != null) {
+			broken.stop(0);
+		}
+	}
+
+	/**
+	 * Points the app's HTTP proxy at a server that answers every request with status 200 and the
+	 * given body, as a broken server would; StubServer.start() points it back.
+	 */
+	protected void replyOnly(String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
 	}
 
 	/** Makes the Activity's window visible, as Robolectric's windows are not, so drawees load. */
 	protected static <T extends Activity> T visible(T activity) {
 		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 		return activity;
+	}
+
+	/** The live threads of the app's Volley request queues. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
 	}
 
 	/** Runs the main looper until the condition holds, failing after 20 s. */

@@ -100,6 +100,11 @@ public class ChoseAddActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -36,6 +36,7 @@ import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -137,7 +138,11 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
 		Log.e("response","response---------------------"+response);
 		// Gson returns null for an empty body, which falls through to the error toast.
-		newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
+		try {
+			newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			newsBean = null;
+		}
 		if (newsBean != null) {// 数据解析出来的不是空
 
 			// A new list replaces the old one on every successful parse, so rows appended by
@@ -181,10 +186,17 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
+						try {
+							newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
+						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+							newsBean = null;
+						}
 						// An empty page leaves the list and adapter untouched, but onLoadMore has
-						// already advanced page.
-						if (newsBean.getList().size() != 0) {// 有没有更多的数据
+						// already advanced page; an empty or malformed body is a failure and takes it back.
+						if (newsBean == null) {
+							GuidesListActivity.this.page--;
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
+						} else if (newsBean.getList().size() != 0) {// 有没有更多的数据
 							// Appends into the same list the adapter reads, so notifying is enough
 							// to show the new rows.
 							listBeans.addAll(newsBean.getList());
@@ -195,6 +207,8 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 					}
 				}, new Response.ErrorListener() {
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载，下次再请求它
+						GuidesListActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
@@ -212,6 +226,11 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
 	}
 
 	public void onClick(View v) {
@@ -336,8 +355,12 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 				@Override
 				public void handleMessage(Message msg) {
 					// 千万别忘了告诉控件加载完毕了哦！
-					page++;
-					submitMore(page);
+					if (listBeans == null) {// 第一页还没有加载出来
+						submit(type);
+					} else {
+						page++;
+						submitMore(page);
+					}
 					pullToRefreshLayout.loadmoreFinish(0);
 				}
 			}.sendEmptyMessageDelayed(0, 1000);

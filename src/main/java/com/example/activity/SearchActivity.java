@@ -258,6 +258,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                                 Map<String, Object> noRes = new HashMap<String, Object>();
                                 noRes.put("name", "没有相关的数据");
                                 matchData.add(noRes);
+                                adapter.notifyDataSetChanged();
                                 listView.setEnabled(false);
                             }
                         }else{

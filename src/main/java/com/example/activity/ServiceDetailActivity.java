@@ -280,6 +280,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
             soapSerializationEnvelope.setOutputSoapObject(soapObject);
             soapSerializationEnvelope.dotNet = true;
             HttpTransportSE httpTransportSE = null;
+            collectRes = null;// 上一次的结果不再算数
             try {
                 httpTransportSE = new HttpTransportSE("http://service.example/app//favoriteWebService.asmx");
                 System.setProperty("http.keepAlive", "false");
@@ -361,6 +362,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
             soapSerializationEnvelope.setOutputSoapObject(soapObject);
             soapSerializationEnvelope.dotNet = true;
             HttpTransportSE httpTransportSE = null;
+            collectRes = null;// 上一次的结果不再算数
             try {
                 httpTransportSE = new HttpTransportSE("http://service.example/app//sharesWebService.asmx");
                 System.setProperty("http.keepAlive", "false");

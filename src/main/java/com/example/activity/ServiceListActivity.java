@@ -38,6 +38,7 @@ import com.example.provider.ConstantData;
 import com.example.provider.MySharedPreference;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -126,9 +127,13 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 	protected void parseData(String response) {
 		CommonLoadingView
 				.hindLoadingView(ServiceListActivity.this, R.id.loading_layout_scen_list_id);
-		xinwenBean = new Gson().fromJson(response.toString(),
-				new TypeToken<XinwenBean>() {
-				}.getType());
+		try {
+			xinwenBean = new Gson().fromJson(response.toString(),
+					new TypeToken<XinwenBean>() {
+					}.getType());
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			xinwenBean = null;
+		}
 		if (xinwenBean != null) {
 			if (listBeans == null) {
 				listBeans = new ArrayList<ListBean>();
@@ -189,6 +194,7 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 			envelope.setOutputSoapObject(object);
 			envelope.dotNet = true;
+			result = null;// 上一次的结果不再算数
 			try {
 				HttpTransportSE ht = new HttpTransportSE("http://www.app-server.example/app//jsServicesWebService.asmx");
 				System.setProperty("http.keepAlive", "false");
@@ -379,6 +385,11 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
 	}
 
 	@Override

@@ -233,6 +233,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			envelope.dotNet = true;
 			
 			//建立http连接与调用webservice
+			collectRes = null;// 上一次的结果不再算数
 			try {
 				HttpTransportSE transportSE = new HttpTransportSE("http://www.tourclub.example/tourapp//sharesWebService.asmx");
 				System.setProperty("http.keepAlive", "false");
@@ -253,8 +254,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			}catch (NullPointerException e) {
 				e.printStackTrace();
 			}
-			// On a caught exception this returns collectRes as it stands, a field that CollectTask
-			// also writes.
+			// On a caught exception collectRes is still null, which onPostExecute reports.
 			return collectRes;
 		}
 		
@@ -295,6 +295,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			envelope.dotNet = true;
 			
 			//建立http连接与调用webservice
+			collectRes = null;// 上一次的结果不再算数
 			try {
 				HttpTransportSE transportSE = new HttpTransportSE("http://www.tourclub.example/tourapp//favoriteWebService.asmx");
 				System.setProperty("http.keepAlive", "false");

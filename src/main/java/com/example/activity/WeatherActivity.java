@@ -125,7 +125,7 @@ public class WeatherActivity extends BaseAppCompatActivity {
                 helper.setText(R.id.item_weather_week, "星期" + item.getWeek());
                 helper.setText(R.id.high, item.getTemperature_high());
                 helper.setText(R.id.low, item.getTemperature_low());
-                // getResId returns -1 when no mipmap has that name.
+                // getResId returns 0 when no mipmap has that name.
                 helper.setImageResource(R.id.item_weaterh_img, getResId(item.getWeather()));
 
             }
@@ -166,8 +166,8 @@ public class WeatherActivity extends BaseAppCompatActivity {
         String dsa = "d" + myWeatherBean.getResult().getData().getRealtime().getWeather().getImg();
         Log.e("JPush", "=======myWeatherBean============" + dsa);
 
-        // Icons use the same "d" prefix lookup as the list rows. A name with no match yields -1,
-        // which is not a valid resource id.
+        // Icons use the same "d" prefix lookup as the list rows. A name with no match yields 0,
+        // which leaves the view without an icon.
         morningImg.setBackgroundResource(getResId("d"+myWeatherBean.getResult().getData().getWeather().get(0).getInfo().getNight().get(0)));
         noonImg.setBackgroundResource(getResId("d"+myWeatherBean.getResult().getData().getWeather().get(0).getInfo().getDay().get(0)));
         nightImg.setBackgroundResource(getResId("d"+myWeatherBean.getResult().getData().getWeather().get(0).getInfo().getNight().get(0)));
@@ -177,8 +177,8 @@ public class WeatherActivity extends BaseAppCompatActivity {
 
     //这个方法主要依靠反射，取得R这个文件中相应ID属性  然后返回
     public static int getResId(String variableName) {
-        // Stays -1 if the lookup or read fails. The exception is printed, not rethrown.
-        int resId = -1;
+        // Stays 0 (no resource) if the lookup or read fails. The exception is printed, not rethrown.
+        int resId = 0;
         try {
             Field idField;
             // Matches the exact, case-sensitive field name. A null name also ends in the catch

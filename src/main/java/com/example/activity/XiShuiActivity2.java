@@ -33,6 +33,7 @@ import com.example.provider.ConstantData;
 import com.example.provider.MySharedPreference;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -96,9 +97,12 @@ public class XiShuiActivity2 extends Activity implements android.view.View.OnCli
 
                     public void onResponse(String response) {
 
-                        // Gson yields null for an empty body. Malformed JSON throws
-                        // JsonSyntaxException, which is not caught in this listener.
-                        xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
+                        // Gson yields null for an empty body; malformed JSON is taken as null too.
+                        try {
+                            xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
+                        } catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+                            xinwenBean = null;
+                        }
                         // The loading view is hidden only on a parsed response. On null or a
                         // network error it stays visible behind the toast.
                         if (xinwenBean != null) {
@@ -158,6 +162,11 @@ public class XiShuiActivity2 extends Activity implements android.view.View.OnCli
         super.onPause();
 
         MobclickAgent.onPause(this);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
     }
 
 

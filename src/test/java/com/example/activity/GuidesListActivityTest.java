@@ -10,6 +10,7 @@ import com.example.activity.refresh.NewsActivity;
 import com.example.activity.refresh.NoTabListActivity;
 import com.example.activity.refresh.ShengTaiListActivity;
 import com.example.activity.refresh.WenQuanActivity;
+import com.example.scene.activity.JScenceListActivity;
 import com.example.viewpager_fragment.R;
 
 import org.junit.Test;
@@ -58,5 +59,23 @@ public class GuidesListActivityTest extends PagedListTest {
 			assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 			ShadowToast.reset();
 		}
+	}
+
+	@Test
+	public void closedListsStopTheirRequestThreads() {
+		long before = volleyThreads();
+		Class<?>[] screens = { GuidesListActivity.class, NewsActivity.class, NoTabListActivity.class,
+				ShengTaiListActivity.class, WenQuanActivity.class, XiShuiActivity2.class, SiJiActivity2.class,
+				ServiceListActivity.class, ChoseAddActivity.class, JScenceListActivity.class };
+		for (Class<?> cls : screens) {
+			Intent extras = cell("").putExtra("type", "7").putExtra("type_url", 2);
+			Robolectric.buildActivity(cls.asSubclass(android.app.Activity.class), extras).setup().destroy();
+		}
+		waitFor(() -> volleyThreads() <= before);
+	}
+
+	@Test
+	public void failedLoadsLoseNoPage() throws Exception {
+		failedLoadsLoseNoPage(GuidesListActivity.class, cell("导游"), "王丽 导游（中文/英语）", "冯雪 导游（中文/韩语）");
 	}
 }

@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.AppTest;
+import com.example.stubserver.StubServer;
 import com.example.viewpager_fragment.R;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,6 +78,38 @@ public abstract class PagedListTest extends AppTest {
 		ImageView icon = (ImageView) Robolectric.buildActivity(ServiceDetailActivity.class, detail).setup().get()
 				.findViewById(R.id.service_detail_collect_img);
 		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.collect_detail_a);
+	}
+
+	/**
+	 * For a 12-row list whose first load fails: a pull-up, with the server back, loads page 1;
+	 * pull-ups that fail (no network, then an empty reply) show the error toast and keep the rows;
+	 * the next pull-up brings page 2.
+	 */
+	protected void failedLoadsLoseNoPage(Class<? extends Activity> cls, Intent extras, String row0, String row10)
+			throws IOException {
+		cutNetwork();
+		screen = Robolectric.buildActivity(cls, extras).setup().get();
+		waitFor(() -> text(R.id.common_loading_text).equals("网络异常，请检查网络连接"));
+		StubServer.start();
+		ListView list = (ListView) screen.findViewById(R.id.content_view);
+		pull(list, -1);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(row0, row(list, 0));
+		for (String body : new String[] { null, "" }) {
+			ShadowToast.reset();
+			if (body == null) {
+				cutNetwork();
+			} else {
+				replyOnly(body);
+			}
+			pull(list, -1);
+			waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		}
+		assertEquals(10, list.getCount());
+		StubServer.start();
+		pull(list, -1);
+		waitFor(() -> list.getCount() == 12);
+		assertEquals(row10, row(list, 10));
 	}
 
 	/** Drags the list's PullToRefreshLayout down (dir 1, list at its top) or up (-1, at its end). */

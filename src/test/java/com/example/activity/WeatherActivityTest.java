@@ -33,11 +33,15 @@ public class WeatherActivityTest extends AppTest {
 		return shadowOf(background ? v.getBackground() : v.getDrawable()).getCreatedFromResId();
 	}
 
+	private static MyWeatherBean dalian() throws Exception {
+		URL url = new URL("http://op.juhe.cn/onebox/weather/query?key=k&cityname=" + URLEncoder.encode("大连", "UTF-8"));
+		return new Gson().fromJson(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8),
+				MyWeatherBean.class);
+	}
+
 	@Test
 	public void showsEveryFieldAndOneRowPerForecastDay() throws Exception {
-		URL url = new URL("http://op.juhe.cn/onebox/weather/query?key=k&cityname=" + URLEncoder.encode("大连", "UTF-8"));
-		MyWeatherBean bean = new Gson().fromJson(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8),
-				MyWeatherBean.class);
+		MyWeatherBean bean = dalian();
 		WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class,
 				new Intent().putExtra("MyWeatherBean", bean).putExtra("city", "大连")).setup().get();
 		View w = a.getWindow().getDecorView();
@@ -73,5 +77,15 @@ public class WeatherActivityTest extends AppTest {
 				assertEquals(city.getCurrentTextColor(), ((TextView) row.findViewById(id)).getCurrentTextColor());
 			}
 		}
+	}
+
+	@Test
+	public void anIconCodeWithNoPictureShowsNoIcon() throws Exception {
+		MyWeatherBean bean = dalian();
+		bean.getResult().getData().getWeather().get(0).getInfo().getNight().set(0, "99");
+		WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class,
+				new Intent().putExtra("MyWeatherBean", bean).putExtra("city", "大连")).setup().get();
+		assertNull(a.findViewById(R.id.morning_img).getBackground());
+		assertEquals(R.mipmap.d0, icon(a.findViewById(R.id.noon_img), true));
 	}
 }

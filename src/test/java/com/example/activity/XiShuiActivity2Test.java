@@ -10,6 +10,7 @@ import com.example.viewpager_fragment.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J14: the news list of category 174; a tap opens the news detail. */
 public class XiShuiActivity2Test extends AppTest {
@@ -24,5 +25,12 @@ public class XiShuiActivity2Test extends AppTest {
 		assertEquals("17402", detail.getStringExtra("id"));
 		assertEquals("关于规范景区门票价格的通知", detail.getStringExtra("title"));
 		assertEquals("jour", detail.getStringExtra("type"));
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonSaysSo() throws Exception {
+		replyOnly("<html>502 Bad Gateway</html>");
+		Robolectric.buildActivity(XiShuiActivity2.class).setup();
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
 	}
 }

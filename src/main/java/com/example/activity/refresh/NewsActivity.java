@@ -39,6 +39,7 @@ import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -190,7 +191,11 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		CommonLoadingView.hindLoadingView(NewsActivity.this,
 				R.id.loading_layout_scen_list_id2);
 		// Gson gives null for an empty body, which goes to the error toast below.
-		xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
+		try {
+			xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			xinwenBean = null;
+		}
 		if (xinwenBean != null) {
 			// A fresh list on every parse means a refresh drops earlier pages. The adapter reads
 			// this field on each call, so it sees the new list.
@@ -267,12 +272,20 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						xinwenBean = new Gson().fromJson(response.toString(),
-								XinwenBean.class);
+						try {
+							xinwenBean = new Gson().fromJson(response.toString(),
+									XinwenBean.class);
+						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+							xinwenBean = null;
+						}
 						Log.e("response", "response---------------" + response);
 						// An empty page only shows a toast. page was already raised in onLoadMore
-						// and is not lowered, so the next pull asks for the page after it.
-						if (xinwenBean.getResult().getList().size() != 0) {
+						// and is not lowered, so the next pull asks for the page after it; an
+						// empty or malformed body is a failure and lowers it again.
+						if (xinwenBean == null) {
+							NewsActivity.this.page--;
+							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						} else if (xinwenBean.getResult().getList().size() != 0) {
 							listBeans.addAll(xinwenBean.getResult().getList());
 							adapter.notifyDataSetChanged();
 						} else {
@@ -284,6 +297,8 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载，下次再请求它
+						NewsActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
@@ -385,6 +400,11 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -433,9 +453,13 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Raised before submitMore so getUrl builds the next page.
-					NewsActivity.this.page++;
-					submitMore(type_url);
+					if (listBeans == null) {// 第一页还没有加载出来
+						submit(type_url);
+					} else {
+						// Raised before submitMore so getUrl builds the next page.
+						NewsActivity.this.page++;
+						submitMore(type_url);
+					}
 					pullToRefreshLayout
 							.loadmoreFinish(0);
 				}

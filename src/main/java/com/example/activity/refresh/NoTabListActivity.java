@@ -40,6 +40,7 @@ import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -144,7 +145,11 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				R.id.loading_layout_scen_list_id2);
 		Log.e("response", "response---------------------" + response);
 		// Gson gives null for an empty body, which goes to the error toast below.
-		scenceBean = new Gson().fromJson(response.toString(), YuleBean.class);
+		try {
+			scenceBean = new Gson().fromJson(response.toString(), YuleBean.class);
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			scenceBean = null;
+		}
 		if (scenceBean != null) {
 			// A new list on every parse means a refresh throws away appended pages. The adapter
 			// reads this field live.
@@ -201,11 +206,18 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						scenceBean = new Gson().fromJson(response.toString(),
-								YuleBean.class);
+						try {
+							scenceBean = new Gson().fromJson(response.toString(),
+									YuleBean.class);
+						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+							scenceBean = null;
+						}
 						// An empty page only shows a toast. page was already raised and stays
-						// raised.
-						if (scenceBean.getZhihuijinshi().size() != 0) {
+						// raised; an empty or malformed body is a failure and lowers it again.
+						if (scenceBean == null) {
+							NoTabListActivity.this.page--;
+							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						} else if (scenceBean.getZhihuijinshi().size() != 0) {
 							listBeans.addAll(scenceBean.getZhihuijinshi());
 							adapter.notifyDataSetChanged();
 						} else {
@@ -217,6 +229,8 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载，下次再请求它
+						NoTabListActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
@@ -328,6 +342,11 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -375,9 +394,13 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					// Raised before submitMore so getUrl builds the next page.
-					NoTabListActivity.this.page++;
-					submitMore(type);
+					if (listBeans == null) {// 第一页还没有加载出来
+						submit(type);
+					} else {
+						// Raised before submitMore so getUrl builds the next page.
+						NoTabListActivity.this.page++;
+						submitMore(type);
+					}
 					pullToRefreshLayout
 							.loadmoreFinish(0);
 				}

@@ -40,6 +40,7 @@ import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -132,8 +133,12 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	protected void parseData(String response) {
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
 		Log.e("response", "response---------------------" + response);
-		scenceBean = new Gson().fromJson(response.toString(),
-				ShengTaiBean.class);
+		try {
+			scenceBean = new Gson().fromJson(response.toString(),
+					ShengTaiBean.class);
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			scenceBean = null;
+		}
 		if (scenceBean != null) {
 			// The adapter reads the listBeans field on every call, so swapping in a new list is
 			// enough for it to see the new rows.
@@ -189,9 +194,16 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						scenceBean = new Gson().fromJson(response.toString(),
-								ShengTaiBean.class);
-						if (scenceBean.getJinshiEcology().size() != 0) {
+						try {
+							scenceBean = new Gson().fromJson(response.toString(),
+									ShengTaiBean.class);
+						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+							scenceBean = null;
+						}
+						if (scenceBean == null) {
+							ShengTaiListActivity.this.page--;
+							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						} else if (scenceBean.getJinshiEcology().size() != 0) {
 							listBeans.addAll(scenceBean.getJinshiEcology());
 							// notifyDataSetChanged rather than setAdapter keeps the current scroll
 							// position while new rows appear.
@@ -204,6 +216,8 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载，下次再请求它
+						ShengTaiListActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误",
 								0).show();
 						Log.e("TAG", error.getMessage(), error);
@@ -245,10 +259,14 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 				@SuppressLint("HandlerLeak")
 				@Override
 				public void handleMessage(Message msg) {
-					// page is incremented before submitMore because getUrl reads it. For example,
-					// the first load-more after a fresh load asks for page 2.
-					page = page + 1;
-					submitMore(type);
+					if (listBeans == null) {// 第一页还没有加载出来
+						submit(type);
+					} else {
+						// page is incremented before submitMore because getUrl reads it. For example,
+						// the first load-more after a fresh load asks for page 2.
+						page = page + 1;
+						submitMore(type);
+					}
 					pullToRefreshLayout.loadmoreFinish(0);
 				}
 			}.sendEmptyMessageDelayed(0, 1000);
@@ -266,6 +284,11 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
 	}
 
 	@Override

@@ -40,6 +40,7 @@ import com.example.scene.activity.SceneDetailActivity;
 import com.example.util.Url;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -119,7 +120,11 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 	// Replaces listBeans with this response's result list, so earlier appended pages are dropped.
 	protected void parseData(String response) {
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
-		wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
+		try {
+			wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
+		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+			wenquanBean = null;
+		}
 		if (wenquanBean != null) {
 			listBeans = new ArrayList<WenquanBean.ResultBean.ListBean>();
 			// The response must contain a result object; otherwise getResult returns null and
@@ -158,10 +163,17 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
+						try {
+							wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
+						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
+							wenquanBean = null;
+						}
 						Log.e("response", "response---------------" + response);
 
-						if (wenquanBean.getResult().getList().size() != 0) {
+						if (wenquanBean == null) {
+							WenQuanActivity.this.page--;
+							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						} else if (wenquanBean.getResult().getList().size() != 0) {
 							listBeans.addAll(wenquanBean.getResult().getList());
 							// notifyDataSetChanged keeps the scroll position while the new rows
 							// appear.
@@ -174,6 +186,8 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						// 这一页没有加载，下次再请求它
+						WenQuanActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
@@ -214,10 +228,14 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 				@SuppressLint("HandlerLeak")
 				@Override
 				public void handleMessage(Message msg) {
-					// Incremented before submitMore builds its URL, so after a fresh load the next
-					// request is page 2.
-					page = page + 1;
-					submitMore();
+					if (listBeans == null) {// 第一页还没有加载出来
+						submit();
+					} else {
+						// Incremented before submitMore builds its URL, so after a fresh load the next
+						// request is page 2.
+						page = page + 1;
+						submitMore();
+					}
 					pullToRefreshLayout.loadmoreFinish(0);
 				}
 			}.sendEmptyMessageDelayed(0, 1000);
@@ -234,6 +252,11 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
 	}
 
 	@Override

@@ -140,6 +140,11 @@ public class JScenceListActivity extends Activity implements View.OnClickListene
 		MobclickAgent.onPause(this);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

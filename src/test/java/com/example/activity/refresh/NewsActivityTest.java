@@ -60,4 +60,9 @@ public class NewsActivityTest extends PagedListTest {
 			assertEquals("jour", detail.getStringExtra("type"));
 		}
 	}
+
+	@Test
+	public void failedLoadsLoseNoPage() throws Exception {
+		failedLoadsLoseNoPage(NewsActivity.class, type(2), "大连公交线路查询", "旅游咨询亭指引");
+	}
 }

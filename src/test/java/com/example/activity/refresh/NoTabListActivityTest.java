@@ -54,4 +54,9 @@ public class NoTabListActivityTest extends PagedListTest {
 			favouriteAndReadBack(detail);
 		}
 	}
+
+	@Test
+	public void failedLoadsLoseNoPage() throws Exception {
+		failedLoadsLoseNoPage(NoTabListActivity.class, type("4"), "万达影城（高新店）", "奥林匹克电玩城");
+	}
 }

@@ -27,4 +27,10 @@ public class ShengTaiListActivityTest extends PagedListTest {
 		assertEquals("西郊国家森林公园", detail.getStringExtra("title"));
 		assertEquals("jour", detail.getStringExtra("tadailtype"));
 	}
+
+	@Test
+	public void failedLoadsLoseNoPage() throws Exception {
+		Intent cell = new Intent().putExtra("type", "7").putExtra("title", "生态");
+		failedLoadsLoseNoPage(ShengTaiListActivity.class, cell, "大连湾湿地公园", "横山书院生态园");
+	}
 }

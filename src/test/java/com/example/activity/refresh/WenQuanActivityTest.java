@@ -23,4 +23,10 @@ public class WenQuanActivityTest extends PagedListTest {
 		assertEquals("109", detail.getStringExtra("id"));
 		assertEquals("大连普兰店市安波镇", detail.getStringExtra("title"));
 	}
+
+	@Test
+	public void failedLoadsLoseNoPage() throws Exception {
+		failedLoadsLoseNoPage(WenQuanActivity.class, new Intent().putExtra("title", "温泉"), "安波温泉 双人温泉套票",
+				"圣亚 海洋世界+极地馆联票");
+	}
 }
