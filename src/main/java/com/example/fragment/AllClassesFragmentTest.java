@@ -325,6 +325,20 @@ public class AllClassesFragmentTest extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Replies still on their way would need getActivity(), which is null once the fragment
+		// leaves its activity, so they are dropped; onCreateView makes a new queue.
+		mQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		mQueue.stop();
+	}
+
+	@Override
 	public void OnRequestComplete(RequestID requestID, Object[] object) {
 		Log.e("UID", "UID" + object.length + object[0].toString());
 		// "-1" and "TimeOut" mark a failed banner request.
@@ -332,12 +346,13 @@ public class AllClassesFragmentTest extends Fragment implements
 			Gson gson = new Gson();
 			MainRollViewbean mainRollViewbean = gson.fromJson(object[0]
 					.toString(), MainRollViewbean.class);
-			// Adverts are appended, so each successful response adds to the pages passed to the
-			// banner.
+			// The list outlives a recreated view, so it is cleared and the banner gets only this
+			// response's pages.
 			if (adverList == null) {
 				adverList = new ArrayList<>();
 				
 			}
+			adverList.clear();
 			adverList.addAll(mainRollViewbean.getAdvert());
 			// Uses the first footer advert, so footerAdvert must hold at least one entry.
 			Uri u = Uri.parse(mainRollViewbean.getFooterAdvert().get(0).getImgUrl());
@@ -577,7 +592,7 @@ public class AllClassesFragmentTest extends Fragment implements
 		toActivityBean9.params = "";
 		toActivity.add(toActivityBean9);
 		// The same list is shared with the application object for use outside this fragment. This
-		// needs getActivity() to be non-null when the response arrives.
+		// needs getActivity(), so onDestroyView cancels a response that has not yet arrived.
 		MyApplication myApplication = (MyApplication) getActivity().getApplication();
 		myApplication.setToActivityBeanList(toActivity);
 	}

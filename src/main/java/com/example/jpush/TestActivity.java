@@ -83,6 +83,7 @@ public class TestActivity extends Activity {
 		}, new Response.ErrorListener() {
 			@SuppressLint("ShowToast")
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(TestActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mQueue.add(stringRequest);

@@ -130,7 +130,7 @@ public class Url {
 		return str;
 	}
 	public static String juli_hotelurl (int page,int pageSize,String longitude,String latitude,String userCode){
-		String str=JIUDIAN+hotel_JULI+"&page="+page+"&pageSize=100&longitude="+longitude+"&latitude="+latitude+"&userCode="+userCode;
+		String str=JIUDIAN+hotel_JULI+"&page="+page+"&pageSize="+pageSize+"&longitude="+longitude+"&latitude="+latitude+"&userCode="+userCode;
 		Log.e("url", "--------------------------------"+str);
 		return str;
 	}
@@ -182,13 +182,13 @@ public class Url {
 	}
 	//温泉
 	public static String wenquan(int page,int pageSize,String userCode){
-		String str=wenquan+"&page="+page+"&pageSize=&userCode="+userCode;
+		String str=wenquan+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
 		return str;
 	}
 	
 	//生态旅游
 	public static String SHENGTAI(int page,int pageSize,String userCode){
-		String str=SHENGTAI+"&page="+page+"&pageSize=&userCode="+userCode;
+		String str=SHENGTAI+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
 		return str;
 	}
 	//职业导游地址
@@ -198,7 +198,7 @@ public class Url {
 	//职业导游
 	public static String GetGuidesUrl(int page,int pageSize,String userCode){
 		// categoryId is fixed inside guidesUrl, so it is not a parameter here.
-		String str=guidesUrl+"&page="+page+"&pageSize=&userCode="+userCode;
+		String str=guidesUrl+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
 		return str;
 	}
 	/**
@@ -209,7 +209,7 @@ public class Url {
 	 * @return
 	 */
 	public static String GetCarRentalUrl(int page,int pageSize,String userCode){
-		String str=carRentalUrl+"&page="+page+"&pageSize=&userCode="+userCode;
+		String str=carRentalUrl+"&page="+page+"&pageSize="+pageSize+"&userCode="+userCode;
 		return str;
 	}
 	

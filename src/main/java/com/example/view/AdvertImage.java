@@ -53,7 +53,7 @@ public class AdvertImage implements CBPageAdapter.Holder<MainRollViewbean.Advert
 			if (advert.getImgUrl()!=null&&!advert.getImgUrl().equals("")){
 				simpleDraweeView.setImageURI(Uri.parse(advert.getImgUrl()));
 			}else{
-				simpleDraweeView.setImageURI(Uri.parse(advert.getImgUrl()));
+				simpleDraweeView.setImageURI((Uri) null);
 			}
 		}catch (Exception e){
 

@@ -53,7 +53,7 @@ public class DetailAdvertImage implements CBPageAdapter.Holder<ScenicDeteil_Modl
 			if (advert.getThumb_path()!=null&&!advert.getThumb_path().equals("")){
 				simpleDraweeView.setImageURI(Uri.parse(advert.getThumb_path()));
 			}else{
-				simpleDraweeView.setImageURI(Uri.parse(advert.getThumb_path()));
+				simpleDraweeView.setImageURI((Uri) null);
 			}
 		}catch (Exception e){
 

@@ -52,7 +52,7 @@ public class JScenceAcverImage implements CBPageAdapter.Holder<ScenceBean.Advert
 			if (advert.getImgUrl()!=null&&!advert.getImgUrl().equals("")){
 				simpleDraweeView.setImageURI(Uri.parse(advert.getImgUrl()));
 			}else{
-				simpleDraweeView.setImageURI(Uri.parse(advert.getImgUrl()));
+				simpleDraweeView.setImageURI((Uri) null);
 			}
 		}catch (Exception e){
 

@@ -133,6 +133,13 @@ public class HomeTest extends AppTest {
 		assertNull(grid.getAdapter());
 	}
 
+	@Test
+	public void leavingBeforeTheRepliesNeitherCrashesNorLeavesThreads() {
+		long before = volleyThreads();
+		Robolectric.buildActivity(MainActivity.class).create().destroy();
+		waitFor(() -> volleyThreads() <= before);
+	}
+
 	private static View find(View v, Class<?> type) {
 		if (type.isInstance(v)) {
 			return v;

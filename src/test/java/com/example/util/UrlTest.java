@@ -26,7 +26,7 @@ public class UrlTest extends AppTest {
 				{ M + "getRestaurantInfoListJuli&page=2&pageSize=10" + G, Url.juli_msurl(2, 10, "121.6", "38.9", "u") },
 				{ M + "getRestaurantInfoListPrice" + Q, Url.jiage_msurl(2, 10, "u") },
 				{ H + "getHotelInfoListRenqi" + Q, Url.renqi_hotelurl(2, 10, "u") },
-				{ H + "getHotelInfoListJuli&page=2&pageSize=100" + G, Url.juli_hotelurl(2, 10, "121.6", "38.9", "u") },
+				{ H + "getHotelInfoListJuli&page=2&pageSize=10" + G, Url.juli_hotelurl(2, 10, "121.6", "38.9", "u") },
 				{ H + "getHotelInfoListPrice" + Q, Url.jiage_hotelurl(2, 10, "u") },
 				{ H + "getHotelInfoListbyRange" + Q + R, Url.qujian_hotelurl(2, 10, "u", "50", "90") },
 				{ H + "getHotelInfoByLevel" + Q + "&level=5", Url.xingji_hotelurl(2, 10, "u", "5") },
@@ -36,10 +36,10 @@ public class UrlTest extends AppTest {
 				{ A + "common.ashx?action=newsList&page=2&pageSize=10&categoryId=86&userCode=u", Url.fuwu(2, 10, "86", "u") },
 				{ A + "jsRecreationWebService.ashx?action=getAllJSRecreationInfo&page=2&pageSize=10&categoryId=7&userCode=u",
 						Url.all(2, 10, "7", "u") },
-				{ A + "v25/relaxation.ashx?action=list&page=2&pageSize=&userCode=u", Url.wenquan(2, 10, "u") },
-				{ A + "jsEcologyWebService.ashx?action=list&page=2&pageSize=&userCode=u", Url.SHENGTAI(2, 10, "u") },
-				{ A + "news.ashx?action=newslist&categoryId=226&page=2&pageSize=&userCode=u", Url.GetGuidesUrl(2, 10, "u") },
-				{ A + "news.ashx?action=carRentalList&categoryId=227&page=2&pageSize=&userCode=u",
+				{ A + "v25/relaxation.ashx?action=list" + Q, Url.wenquan(2, 10, "u") },
+				{ A + "jsEcologyWebService.ashx?action=list" + Q, Url.SHENGTAI(2, 10, "u") },
+				{ A + "news.ashx?action=newslist&categoryId=226" + Q, Url.GetGuidesUrl(2, 10, "u") },
+				{ A + "news.ashx?action=carRentalList&categoryId=227" + Q,
 						Url.GetCarRentalUrl(2, 10, "u") } };
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1]);
