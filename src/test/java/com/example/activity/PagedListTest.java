@@ -95,16 +95,14 @@ public abstract class PagedListTest extends AppTest {
 		pull(list, -1);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(row0, row(list, 0));
-		for (String body : new String[] { null, "" }) {
-			ShadowToast.reset();
-			if (body == null) {
-				cutNetwork();
-			} else {
-				replyOnly(body);
-			}
-			pull(list, -1);
-			waitFor(() -> ShadowToast.showedToast("网络连接错误"));
-		}
+		ShadowToast.reset();
+		cutNetwork();
+		pull(list, -1);
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
+		ShadowToast.reset();
+		replyOnly("");
+		pull(list, -1);
+		waitFor(() -> ShadowToast.showedToast("网络连接错误"));
 		assertEquals(10, list.getCount());
 		StubServer.start();
 		pull(list, -1);
