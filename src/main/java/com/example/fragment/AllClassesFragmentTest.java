@@ -486,111 +486,111 @@ public class AllClassesFragmentTest extends Fragment implements
 		// least 12 items. A fresh list replaces the old one each time the home page parses.
 		toActivity = new ArrayList<>();
 		
-		ToActivityBean toActivityBean = new ToActivityBean();
-		toActivityBean.className = JScenceListActivity.class;
-		toActivityBean.datilClass = SceneDetailActivity.class;
+		ToActivityBean sceneBean = new ToActivityBean();
+		sceneBean.className = JScenceListActivity.class;
+		sceneBean.datilClass = SceneDetailActivity.class;
 		// mainPage index 0 goes with the first icon. The same positions also give the grid titles.
-		toActivityBean.type = mainbean.getMainPage().get(0).getId();
-		toActivityBean.title = mainbean.getMainPage().get(0).getTitle();
-		toActivityBean.params = "scence";
-		toActivity.add(toActivityBean);
+		sceneBean.type = mainbean.getMainPage().get(0).getId();
+		sceneBean.title = mainbean.getMainPage().get(0).getTitle();
+		sceneBean.params = "scence";
+		toActivity.add(sceneBean);
 
-		ToActivityBean toActivityBean2 = new ToActivityBean();
-		toActivityBean2.className = JScenceListActivity.class;
-		toActivityBean2.datilClass = FoodRestActivity.class;
-		toActivityBean2.type = mainbean.getMainPage().get(1).getId();
-		toActivityBean2.title = mainbean.getMainPage().get(1).getTitle();
-		toActivityBean2.params = "cate";
-		toActivity.add(toActivityBean2);
+		ToActivityBean foodBean = new ToActivityBean();
+		foodBean.className = JScenceListActivity.class;
+		foodBean.datilClass = FoodRestActivity.class;
+		foodBean.type = mainbean.getMainPage().get(1).getId();
+		foodBean.title = mainbean.getMainPage().get(1).getTitle();
+		foodBean.params = "cate";
+		toActivity.add(foodBean);
 
-		ToActivityBean toActivityBean5 = new ToActivityBean();
-		toActivityBean5.className = JScenceListActivity.class;
-		toActivityBean5.datilClass = HotelDetailActivity.class;
-		toActivityBean5.type = mainbean.getMainPage().get(2).getId();
-		toActivityBean5.title = mainbean.getMainPage().get(2).getTitle();
-		toActivityBean5.params = "hotel";
-		toActivity.add(toActivityBean5);
+		ToActivityBean hotelBean = new ToActivityBean();
+		hotelBean.className = JScenceListActivity.class;
+		hotelBean.datilClass = HotelDetailActivity.class;
+		hotelBean.type = mainbean.getMainPage().get(2).getId();
+		hotelBean.title = mainbean.getMainPage().get(2).getTitle();
+		hotelBean.params = "hotel";
+		toActivity.add(hotelBean);
 
-		ToActivityBean toActivityBean7a = new ToActivityBean();
-		toActivityBean7a.className = NoTabListActivity.class;
-		toActivityBean7a.datilClass = ServiceDetailActivity.class;
-		toActivityBean7a.type = mainbean.getMainPage().get(3).getId();
-		toActivityBean7a.title = mainbean.getMainPage().get(3).getTitle();
-		toActivityBean7a.params = "4";
-		toActivityBean7a.datilparams="fun";
-		toActivity.add(toActivityBean7a);
+		ToActivityBean funBean = new ToActivityBean();
+		funBean.className = NoTabListActivity.class;
+		funBean.datilClass = ServiceDetailActivity.class;
+		funBean.type = mainbean.getMainPage().get(3).getId();
+		funBean.title = mainbean.getMainPage().get(3).getTitle();
+		funBean.params = "4";
+		funBean.datilparams="fun";
+		toActivity.add(funBean);
 
-		ToActivityBean toActivityBean8 = new ToActivityBean();
-		toActivityBean8.className = NoTabListActivity.class;
-		toActivityBean8.datilClass = ServiceDetailActivity.class;
-		toActivityBean8.type = mainbean.getMainPage().get(4).getId();
-		toActivityBean8.title = mainbean.getMainPage().get(4).getTitle();
-		toActivityBean8.params = "5";
-		toActivityBean8.datilparams="shopping";
-		toActivity.add(toActivityBean8);
+		ToActivityBean shoppingBean = new ToActivityBean();
+		shoppingBean.className = NoTabListActivity.class;
+		shoppingBean.datilClass = ServiceDetailActivity.class;
+		shoppingBean.type = mainbean.getMainPage().get(4).getId();
+		shoppingBean.title = mainbean.getMainPage().get(4).getTitle();
+		shoppingBean.params = "5";
+		shoppingBean.datilparams="shopping";
+		toActivity.add(shoppingBean);
 		
-		ToActivityBean toActivityBean60 = new ToActivityBean();
-		toActivityBean60.className = ServiceListActivity.class;
-		toActivityBean60.datilClass = ServiceDetailActivity.class;
-		toActivityBean60.type = mainbean.getMainPage().get(5).getId();
-		toActivityBean60.title = mainbean.getMainPage().get(5).getTitle();
-		toActivityBean60.params = "";
-		toActivityBean60.datilparams = "service";
-		toActivity.add(toActivityBean60);
+		ToActivityBean serviceBean = new ToActivityBean();
+		serviceBean.className = ServiceListActivity.class;
+		serviceBean.datilClass = ServiceDetailActivity.class;
+		serviceBean.type = mainbean.getMainPage().get(5).getId();
+		serviceBean.title = mainbean.getMainPage().get(5).getTitle();
+		serviceBean.params = "";
+		serviceBean.datilparams = "service";
+		toActivity.add(serviceBean);
 
-		ToActivityBean toActivityBean6 = new ToActivityBean();
-		toActivityBean6.className = ShengTaiListActivity.class;
-		toActivityBean6.datilClass = ServiceDetailActivity.class;
-		toActivityBean6.type = mainbean.getMainPage().get(6).getId();
-		toActivityBean6.title = mainbean.getMainPage().get(6).getTitle();
-		toActivityBean6.params = "7";
-		toActivityBean6.datilparams = "jour";
-		toActivity.add(toActivityBean6);
+		ToActivityBean ecoBean = new ToActivityBean();
+		ecoBean.className = ShengTaiListActivity.class;
+		ecoBean.datilClass = ServiceDetailActivity.class;
+		ecoBean.type = mainbean.getMainPage().get(6).getId();
+		ecoBean.title = mainbean.getMainPage().get(6).getTitle();
+		ecoBean.params = "7";
+		ecoBean.datilparams = "jour";
+		toActivity.add(ecoBean);
 
-		ToActivityBean toActivityBean10 = new ToActivityBean();
-		toActivityBean10.className = ApplyActivity.class;
-		toActivityBean10.datilClass = null;
-		toActivityBean10.type = mainbean.getMainPage().get(7).getId();
-		toActivityBean10.title = mainbean.getMainPage().get(7).getTitle();
-		toActivityBean10.params = "";
-		toActivity.add(toActivityBean10);
+		ToActivityBean applyBean = new ToActivityBean();
+		applyBean.className = ApplyActivity.class;
+		applyBean.datilClass = null;
+		applyBean.type = mainbean.getMainPage().get(7).getId();
+		applyBean.title = mainbean.getMainPage().get(7).getTitle();
+		applyBean.params = "";
+		toActivity.add(applyBean);
 
 		// 扫一扫类名
-		ToActivityBean toActivityBean3 = new ToActivityBean();
-		toActivityBean3.className = MipcaActivityCapture.class;
-		toActivityBean3.datilClass = null;
-		toActivityBean3.type = mainbean.getMainPage().get(8).getId();
-		toActivityBean3.title = mainbean.getMainPage().get(8).getTitle();
-		toActivityBean3.params = "";
-		toActivity.add(toActivityBean3);
+		ToActivityBean scanBean = new ToActivityBean();
+		scanBean.className = MipcaActivityCapture.class;
+		scanBean.datilClass = null;
+		scanBean.type = mainbean.getMainPage().get(8).getId();
+		scanBean.title = mainbean.getMainPage().get(8).getTitle();
+		scanBean.params = "";
+		toActivity.add(scanBean);
 		
 		//租车
-		ToActivityBean toActivityBean4 = new ToActivityBean();
-		toActivityBean4.className = CarRentalListActivity.class;
-		toActivityBean4.datilClass = ServiceDetailActivity.class;
-		toActivityBean4.type = mainbean.getMainPage().get(9).getId();
-		toActivityBean4.title = mainbean.getMainPage().get(9).getTitle();
-		toActivityBean4.params = "4";
-		toActivityBean4.datilparams="fun";
-		toActivity.add(toActivityBean4);
+		ToActivityBean carRentalBean = new ToActivityBean();
+		carRentalBean.className = CarRentalListActivity.class;
+		carRentalBean.datilClass = ServiceDetailActivity.class;
+		carRentalBean.type = mainbean.getMainPage().get(9).getId();
+		carRentalBean.title = mainbean.getMainPage().get(9).getTitle();
+		carRentalBean.params = "4";
+		carRentalBean.datilparams="fun";
+		toActivity.add(carRentalBean);
 		
 		// 导游
-		ToActivityBean toActivityBean331 = new ToActivityBean();
-		toActivityBean331.className = GuidesListActivity.class;
-		toActivityBean331.datilClass = ServiceDetailActivity.class;
-		toActivityBean331.type = mainbean.getMainPage().get(10).getId();
-		toActivityBean331.title = mainbean.getMainPage().get(10).getTitle();
-		toActivityBean331.params = "4";
-		toActivityBean331.datilparams = "fun";
-		toActivity.add(toActivityBean331);
+		ToActivityBean guidesBean = new ToActivityBean();
+		guidesBean.className = GuidesListActivity.class;
+		guidesBean.datilClass = ServiceDetailActivity.class;
+		guidesBean.type = mainbean.getMainPage().get(10).getId();
+		guidesBean.title = mainbean.getMainPage().get(10).getTitle();
+		guidesBean.params = "4";
+		guidesBean.datilparams = "fun";
+		toActivity.add(guidesBean);
 		
-		ToActivityBean toActivityBean9 = new ToActivityBean();
-		toActivityBean9.className = TourNewsActivity.class;// 行业动态类名
-		toActivityBean9.datilClass = ServiceDetailActivity.class;
-		toActivityBean9.type = mainbean.getMainPage().get(11).getId();
-		toActivityBean9.title = mainbean.getMainPage().get(11).getTitle();
-		toActivityBean9.params = "";
-		toActivity.add(toActivityBean9);
+		ToActivityBean tourNewsBean = new ToActivityBean();
+		tourNewsBean.className = TourNewsActivity.class;// 行业动态类名
+		tourNewsBean.datilClass = ServiceDetailActivity.class;
+		tourNewsBean.type = mainbean.getMainPage().get(11).getId();
+		tourNewsBean.title = mainbean.getMainPage().get(11).getTitle();
+		tourNewsBean.params = "";
+		toActivity.add(tourNewsBean);
 		// The same list is shared with the application object for use outside this fragment. This
 		// needs getActivity(), so onDestroyView cancels a response that has not yet arrived.
 		MyApplication myApplication = (MyApplication) getActivity().getApplication();
