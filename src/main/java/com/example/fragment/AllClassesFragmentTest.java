@@ -179,8 +179,7 @@ public class AllClassesFragmentTest extends Fragment implements
 			@SuppressLint("ShowToast")
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "网络连接错误", 0).show();
+				Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mQueue.add(request);
@@ -202,7 +201,7 @@ public class AllClassesFragmentTest extends Fragment implements
 					@SuppressLint("ShowToast")
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(getActivity(), "网络连接错误", 0).show();
+						Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(request);
