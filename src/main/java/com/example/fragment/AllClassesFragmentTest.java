@@ -457,7 +457,7 @@ public class AllClassesFragmentTest extends Fragment implements
 		// Every entry built in setdata sets className, so the "coming soon" toast only appears for
 		// an entry without a class.
 		if (toActivity.get(i).className !=null) {
-			Class<?> cls = (Class) toActivity.get(i).className;
+			Class<?> cls = toActivity.get(i).className;
 			Log.e("AllClassesFragment", "cls name:"+cls.toString());
 			intent = new Intent(getActivity(), cls);
 			intent.putExtra("title", toActivity.get(i).title);
