@@ -354,8 +354,7 @@ public class AllClassesFragmentTest extends Fragment implements
 			adverList.clear();
 			adverList.addAll(mainRollViewbean.getAdvert());
 			// Uses the first footer advert, so footerAdvert must hold at least one entry.
-			Uri u = Uri.parse(mainRollViewbean.getFooterAdvert().get(0).getImgUrl());
-			gv_footer_one.setImageURI(u);
+			gv_footer_one.setImageURI(Uri.parse(mainRollViewbean.getFooterAdvert().get(0).getImgUrl()));
 			rollView();//设置轮播数据
 
 		} else {
