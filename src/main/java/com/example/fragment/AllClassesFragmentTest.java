@@ -142,8 +142,8 @@ public class AllClassesFragmentTest extends Fragment implements
 		// The home-page, banner and weather requests run side by side and may finish in any order.
 		// Each callback fills only its own views.
 		submit();// 网络请求
-		CommonService service3 = new CommonService();
-		service3.GetMainRollView(this);// 获取图片轮播数据
+		CommonService commonService = new CommonService();
+		commonService.GetMainRollView(this);// 获取图片轮播数据
 		submit(city);
 		return rootView;
 	}
