@@ -128,7 +128,6 @@ public class TestActivity extends Activity {
 		for(int i = 0; i<toActivity.size(); i++){
 			if(toActivity.get(i).type.equals(type)){
 				if(toActivity.get(i).datilClass != null){
-					Class datilClass = toActivity.get(i).datilClass;
 					Intent in = new Intent(this,toActivity.get(i).datilClass);
 					in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 					in.putExtra("id", id);
