@@ -195,14 +195,14 @@ public class TestActivity extends Activity {
 		toActivity.add(shop);
 		
 		//行业
-		ToActivityBean traffic = new ToActivityBean();
-		traffic.className = ServiceListActivity.class;
-		traffic.datilClass = ServiceDetailActivity.class; 
-		traffic.type = mainbean.getMainPage().get(5).getId();
-		traffic.title = mainbean.getMainPage().get(5).getTitle();
-		traffic.params = "";//跳转的时候的参数，行业
-		traffic.datilparams = "service";
-		toActivity.add(traffic);
+		ToActivityBean service = new ToActivityBean();
+		service.className = ServiceListActivity.class;
+		service.datilClass = ServiceDetailActivity.class; 
+		service.type = mainbean.getMainPage().get(5).getId();
+		service.title = mainbean.getMainPage().get(5).getTitle();
+		service.params = "";//跳转的时候的参数，行业
+		service.datilparams = "service";
+		toActivity.add(service);
 		//生态
 		ToActivityBean eco = new ToActivityBean();
 		eco.className = ShengTaiListActivity.class;
