@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -100,7 +101,7 @@ public class SetPsdActivity extends Activity implements View.OnClickListener {
 			SoapObject object = new SoapObject(nameSpace, methodName);
 			object.addProperty("userCode", phone);
 			object.addProperty("password", passText.getText().toString());
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(object);
 			envelope.dotNet = true;
 			try {
