@@ -129,7 +129,7 @@ public class HotMonthActivity extends Activity implements View.OnClickListener {
 			MySharedPreference mySharedPreference = new MySharedPreference(HotMonthActivity.this);
 			// Overwrites the app-wide ConstantData.USERCODE with the stored "name" before each
 			// request.
-			ConstantData.USERCODE = (String) mySharedPreference.getMessage().get("name");
+			ConstantData.USERCODE = mySharedPreference.getMessage().get("name");
 			// 添加webservice参数
 			service.addProperty("userCode", ConstantData.USERCODE);
 

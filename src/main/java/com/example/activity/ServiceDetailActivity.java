@@ -342,7 +342,7 @@ public class ServiceDetailActivity extends Activity implements View.OnClickListe
             MySharedPreference preference=new MySharedPreference(ServiceDetailActivity.this);
             // Overwrites the global USERCODE with the stored "name" before sending, which affects
             // every later reader of ConstantData.USERCODE.
-            ConstantData.USERCODE=(String)preference.getMessage().get("name");
+            ConstantData.USERCODE=preference.getMessage().get("name");
             //绑定参数
             soapObject.addProperty("userCode", ConstantData.USERCODE);
             soapObject.addProperty("attId", params[0]);

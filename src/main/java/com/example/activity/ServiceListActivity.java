@@ -188,7 +188,7 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 			SoapObject object = new SoapObject("http://tempuri.org/", "getAllJSServicesInfo");
 			MySharedPreference prfes = new MySharedPreference(
 					ServiceListActivity.this);
-			ConstantData.USERCODE = (String) prfes.getMessage().get("name");// 用户名
+			ConstantData.USERCODE = prfes.getMessage().get("name");// 用户名
 
 			object.addProperty("userCode", ConstantData.USERCODE);
 
