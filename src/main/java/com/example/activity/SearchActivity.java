@@ -47,7 +47,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private SimpleAdapter adapter;
     private EditText editText;
     private ListView listView;
-    private String str = "";
+    private String query = "";
     /**
      * Stays null until the name list arrives. The text watcher that reads it is attached only
      * after that.
@@ -171,15 +171,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                         // Old hits are dropped first. For empty text the cleared list is pushed to
                         // the view, so no rows show.
                         matchData.clear();
-                        str = s.toString();
-                        System.out.println("============>" + str);
-                        if(!str.equals("")){
+                        query = s.toString();
+                        System.out.println("============>" + query);
+                        if(!query.equals("")){
                             for (int i = 0; i < data.size(); i++) {
                                 // Pattern.quote makes the typed text match literally, so "." or
                                 // "(" in a query is not regex syntax. With lazy wildcards on both
                                 // sides, matches() becomes a substring test: query "lake" matches
                                 // the name "West lake park".
-                                Pattern p = Pattern.compile(".*?" + Pattern.quote(str) + ".*?");
+                                Pattern p = Pattern.compile(".*?" + Pattern.quote(query) + ".*?");
                                 // Every entry must carry a "name" key, or toString throws here.
                                 Matcher m = p.matcher(data.get(i).get("name").toString());
                                 //获取data集合里的每个Map对象

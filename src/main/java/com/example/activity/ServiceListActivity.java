@@ -78,9 +78,9 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 		title = getIntent().getStringExtra("title");
 		mQueue = Volley.newRequestQueue(this);
 
-		CommonTopView appTitle = (CommonTopView) findViewById(R.id.scence_list_topview);
-		appTitle.setAppTitle(title);
-		ImageView back_btn = appTitle.getGoBack();
+		CommonTopView topView = (CommonTopView) findViewById(R.id.scence_list_topview);
+		topView.setAppTitle(title);
+		ImageView back_btn = topView.getGoBack();
 		back_btn.setOnClickListener(this);
 		RadioGroup radioGroup = (RadioGroup) this
 				.findViewById(R.id.radio_group_scencelist);
@@ -186,9 +186,9 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 		protected Map<String, Object> doInBackground(Integer... params) {
 
 			SoapObject object = new SoapObject("http://tempuri.org/", "getAllJSServicesInfo");
-			MySharedPreference prfes = new MySharedPreference(
+			MySharedPreference preference = new MySharedPreference(
 					ServiceListActivity.this);
-			ConstantData.USERCODE = prfes.getMessage().get("name");// 用户名
+			ConstantData.USERCODE = preference.getMessage().get("name");// 用户名
 
 			object.addProperty("userCode", ConstantData.USERCODE);
 
@@ -200,11 +200,11 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 				HttpTransportSE ht = new HttpTransportSE("http://www.app-server.example/app//jsServicesWebService.asmx");
 				System.setProperty("http.keepAlive", "false");
 				ht.call("http://tempuri.org/getAllJSServicesInfo", envelope);
-				Object so = envelope.getResponse();
-				System.out.println("返回的数据为============>"+so.toString());
+				Object response = envelope.getResponse();
+				System.out.println("返回的数据为============>"+response.toString());
 				Gson gson = new Gson();
 				Type type = new TypeToken<Map<String, Object>>() {}.getType();
-				result = gson.fromJson(so.toString(), type);
+				result = gson.fromJson(response.toString(), type);
 				System.out.println("============================"+result.toString());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -109,15 +109,15 @@ public class SetPsdActivity extends Activity implements View.OnClickListener {
 				System.setProperty("http.keepAlive", "false");
 
 				ht.call(nameSpace + methodName, envelope);
-				Object so = envelope.getResponse();
-				System.out.println("返回的数据为============>" + so.toString());
+				Object response = envelope.getResponse();
+				System.out.println("返回的数据为============>" + response.toString());
 
 				// 解析数据
 				Gson gson = new Gson();
 				Type type = new TypeToken<Map<String, Object>>() {
 				}.getType();
 
-				result = gson.fromJson(so.toString(), type);
+				result = gson.fromJson(response.toString(), type);
 
 				System.out.println("============================" + result.toString());
 			} catch (IOException e) {

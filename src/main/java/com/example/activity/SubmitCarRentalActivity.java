@@ -109,15 +109,15 @@ public class SubmitCarRentalActivity extends Activity implements View.OnClickLis
 			dateDialog.show();
 			break;
 		case R.id.endShowDialog:
-			DatePickerDialog.OnDateSetListener dateListener2 = new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 					endShowDialog.setText(year + "-" + (month + 1) + "-" + day); 
 				}
 			};
-			DatePickerDialog dateDialog2;
-			dateDialog2 = new DatePickerDialog (SubmitCarRentalActivity.this,0,dateListener2, year, month,
+			DatePickerDialog endDateDialog;
+			endDateDialog = new DatePickerDialog (SubmitCarRentalActivity.this,0,endDateListener, year, month,
 			day);
-			dateDialog2.show();
+			endDateDialog.show();
 			break;
 		case R.id.sub_button:
 			
