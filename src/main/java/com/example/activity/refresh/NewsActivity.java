@@ -133,7 +133,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 						// list is left as it is.
 						CommonLoadingView.netError(NewsActivity.this,
 								R.id.loading_layout_scen_list_id2);
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
 					}
@@ -261,7 +261,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} else {
-			Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+			Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -284,12 +284,12 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 						// empty or malformed body is a failure and lowers it again.
 						if (xinwenBean == null) {
 							NewsActivity.this.page--;
-							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						} else if (xinwenBean.getResult().getList().size() != 0) {
 							listBeans.addAll(xinwenBean.getResult().getList());
 							adapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(getApplicationContext(), "没有更过数据", 0)
+							Toast.makeText(getApplicationContext(), "没有更过数据", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -299,7 +299,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 					public void onErrorResponse(VolleyError error) {
 						// 这一页没有加载，下次再请求它
 						NewsActivity.this.page--;
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
 					}

@@ -115,7 +115,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 					public void onErrorResponse(VolleyError error) {
 						CommonLoadingView.netError(NoTabListActivity.this,
 								R.id.loading_layout_scen_list_id2);
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
 					}
@@ -196,7 +196,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				}
 			});
 		} else {
-			Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+			Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 	//上滑加载数据
@@ -216,13 +216,13 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 						// raised; an empty or malformed body is a failure and lowers it again.
 						if (scenceBean == null) {
 							NoTabListActivity.this.page--;
-							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						} else if (scenceBean.getZhihuijinshi().size() != 0) {
 							listBeans.addAll(scenceBean.getZhihuijinshi());
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(getApplicationContext(), "没有更多数据",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -231,7 +231,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 					public void onErrorResponse(VolleyError error) {
 						// 这一页没有加载，下次再请求它
 						NoTabListActivity.this.page--;
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0)
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT)
 								.show();
 						Log.e("TAG", error.getMessage(), error);
 					}

@@ -104,7 +104,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						CommonLoadingView.netError(ShengTaiListActivity.this, R.id.loading_layout_scen_list_id2);
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
 				});
@@ -182,7 +182,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 			});
 		} else {
 			Toast.makeText(getApplicationContext(), "网络连接错误",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -202,7 +202,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 						}
 						if (scenceBean == null) {
 							ShengTaiListActivity.this.page--;
-							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						} else if (scenceBean.getJinshiEcology().size() != 0) {
 							listBeans.addAll(scenceBean.getJinshiEcology());
 							// notifyDataSetChanged rather than setAdapter keeps the current scroll
@@ -210,7 +210,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									"没有更多数据", 0).show();
+									"没有更多数据", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -219,7 +219,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 						// 这一页没有加载，下次再请求它
 						ShengTaiListActivity.this.page--;
 						Toast.makeText(getApplicationContext(), "网络连接错误",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
 				});

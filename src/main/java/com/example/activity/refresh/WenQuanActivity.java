@@ -101,7 +101,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						CommonLoadingView.netError(WenQuanActivity.this, R.id.loading_layout_scen_list_id2);
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
 				});
@@ -151,7 +151,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} else {
-			Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+			Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -172,14 +172,14 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 
 						if (wenquanBean == null) {
 							WenQuanActivity.this.page--;
-							Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						} else if (wenquanBean.getResult().getList().size() != 0) {
 							listBeans.addAll(wenquanBean.getResult().getList());
 							// notifyDataSetChanged keeps the scroll position while the new rows
 							// appear.
 							adapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(getApplicationContext(), "没有更过数据", 0)
+							Toast.makeText(getApplicationContext(), "没有更过数据", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -188,7 +188,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 					public void onErrorResponse(VolleyError error) {
 						// 这一页没有加载，下次再请求它
 						WenQuanActivity.this.page--;
-						Toast.makeText(getApplicationContext(), "网络连接错误", 0).show();
+						Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
 						Log.e("TAG", error.getMessage(), error);
 					}
 				});
