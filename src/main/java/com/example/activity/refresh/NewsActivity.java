@@ -142,11 +142,11 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	// The parameter is the list type, not a page number. The page number comes from the field
-	// this.page. Category ids are passed as strings, and a type with no case returns "".
-	private String getUrl(final int page) {
+	// The page number comes from the field this.page. Category ids are passed as strings, and a
+	// type with no case returns "".
+	private String getUrl(final int type) {
 		String url = "";
-		switch (page) {
+		switch (type) {
 		case 1:
 			url = Url.all(this.page, pageSize, "187", userCode);
 			break;
@@ -266,8 +266,8 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Appends to listBeans and needs the list and adapter that an earlier parseData created.
-	private void submitMore(int cc) {
-		final String url = getUrl(cc);
+	private void submitMore(int type) {
+		final String url = getUrl(type);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

@@ -124,9 +124,9 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 
 	}
 	//数据接口地址拼接
-	private String getUrl(int pagetype) {
+	private String getUrl(int type) {
 		String url 	= "";
-		switch (pagetype) {
+		switch (type) {
 		case 4:
 			url = Url.yule(page, pageSize, userCode);
 			break;
@@ -200,8 +200,8 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 		}
 	}
 	//上滑加载数据
-	private void submitMore(int p) {
-		final String url = getUrl(p);
+	private void submitMore(int type) {
+		final String url = getUrl(type);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

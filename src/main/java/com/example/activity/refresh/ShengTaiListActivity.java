@@ -90,8 +90,8 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	
 	// Loads the first page, for the initial load and for refresh. On success parseData replaces
 	// the whole list. On failure the loading area switches to its error state.
-	private void submit(int i) {
-		String url = getUrl(i);
+	private void submit(int type) {
+		String url = getUrl(type);
 		StringRequest stringRequest = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -113,9 +113,9 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	
 	// Maps type to an endpoint: 4 to yule, 5 to shopping, 7 to SHENGTAI. Any other value yields
 	// the empty string. It reads the current page, so callers set page before calling.
-	private String getUrl(int i) {
+	private String getUrl(int type) {
 		String url = "";
-		switch (i) {
+		switch (type) {
 		case 4:
 			url = Url.yule(page, pageSize, userCode);
 			break;
@@ -188,8 +188,8 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 
 	// Appends the next page to listBeans and needs parseData to have run first. An empty page only
 	// shows the "no more data" toast.
-	private void submitMore(int i) {
-		String url = getUrl(i);
+	private void submitMore(int type) {
+		String url = getUrl(type);
 		StringRequest stringRequest = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
