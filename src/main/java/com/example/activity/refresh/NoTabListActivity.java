@@ -57,7 +57,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 	private List<YuleBean.ZhihuijinshiBean> listBeans;
 	private JourAdapter jourAdapter;
 	private JourAdapter adapter;// 全部
-	private YuleBean scenceBean;
+	private YuleBean yuleBean;
 	private int page = 1;
 	private int pageSize = 10;
 	// Only 4, 5 and 7 map to an address in getUrl.
@@ -146,15 +146,15 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 		Log.e("response", "response---------------------" + response);
 		// Gson gives null for an empty body, which goes to the error toast below.
 		try {
-			scenceBean = new Gson().fromJson(response.toString(), YuleBean.class);
+			yuleBean = new Gson().fromJson(response.toString(), YuleBean.class);
 		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			scenceBean = null;
+			yuleBean = null;
 		}
-		if (scenceBean != null) {
+		if (yuleBean != null) {
 			// A new list on every parse means a refresh throws away appended pages. The adapter
 			// reads this field live.
 			listBeans = new ArrayList<YuleBean.ZhihuijinshiBean>();
-			listBeans.addAll(scenceBean.getZhihuijinshi());
+			listBeans.addAll(yuleBean.getZhihuijinshi());
 
 			if (jourAdapter == null) {
 				adapter = new JourAdapter(this);
@@ -207,18 +207,18 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 					@Override
 					public void onResponse(String response) {
 						try {
-							scenceBean = new Gson().fromJson(response.toString(),
+							yuleBean = new Gson().fromJson(response.toString(),
 									YuleBean.class);
 						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							scenceBean = null;
+							yuleBean = null;
 						}
 						// An empty page only shows a toast. page was already raised and stays
 						// raised; an empty or malformed body is a failure and lowers it again.
-						if (scenceBean == null) {
+						if (yuleBean == null) {
 							NoTabListActivity.this.page--;
 							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
-						} else if (scenceBean.getZhihuijinshi().size() != 0) {
-							listBeans.addAll(scenceBean.getZhihuijinshi());
+						} else if (yuleBean.getZhihuijinshi().size() != 0) {
+							listBeans.addAll(yuleBean.getZhihuijinshi());
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(getApplicationContext(), "没有更多数据",

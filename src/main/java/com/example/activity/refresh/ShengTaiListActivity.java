@@ -57,7 +57,7 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	private JourAdapter adapter;
 	private JourAdapter jourAdapter;
 	private PullToRefreshLayout ptrl;
-	private ShengTaiBean scenceBean;
+	private ShengTaiBean shengTaiBean;
 	private List<ShengTaiBean.JinshiEcologyBean> listBeans;
 	public int type;
 	private CommonAlertLoading alertLoading = new CommonAlertLoading();
@@ -134,16 +134,16 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
 		Log.e("response", "response---------------------" + response);
 		try {
-			scenceBean = new Gson().fromJson(response.toString(),
+			shengTaiBean = new Gson().fromJson(response.toString(),
 					ShengTaiBean.class);
 		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			scenceBean = null;
+			shengTaiBean = null;
 		}
-		if (scenceBean != null) {
+		if (shengTaiBean != null) {
 			// The adapter reads the listBeans field on every call, so swapping in a new list is
 			// enough for it to see the new rows.
 			listBeans = new ArrayList<ShengTaiBean.JinshiEcologyBean>();
-			listBeans.addAll(scenceBean.getJinshiEcology());
+			listBeans.addAll(shengTaiBean.getJinshiEcology());
 			if (jourAdapter == null) {
 				adapter = new JourAdapter(this);
 			}
@@ -195,16 +195,16 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onResponse(String response) {
 						try {
-							scenceBean = new Gson().fromJson(response.toString(),
+							shengTaiBean = new Gson().fromJson(response.toString(),
 									ShengTaiBean.class);
 						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							scenceBean = null;
+							shengTaiBean = null;
 						}
-						if (scenceBean == null) {
+						if (shengTaiBean == null) {
 							ShengTaiListActivity.this.page--;
 							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();
-						} else if (scenceBean.getJinshiEcology().size() != 0) {
-							listBeans.addAll(scenceBean.getJinshiEcology());
+						} else if (shengTaiBean.getJinshiEcology().size() != 0) {
+							listBeans.addAll(shengTaiBean.getJinshiEcology());
 							// notifyDataSetChanged rather than setAdapter keeps the current scroll
 							// position while new rows appear.
 							adapter.notifyDataSetChanged();
