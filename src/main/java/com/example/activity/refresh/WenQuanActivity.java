@@ -334,9 +334,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 			} else {
 				viewHolder.callBtn.setVisibility(View.VISIBLE);
 			}
-			// A final copy for the listener. It is set again on each bind, so a recycled row dials
-			// its current item.
-			final int currentPosition = position;
+			// The listener is set again on each bind, so a recycled row dials its current item.
 			viewHolder.callBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -345,7 +343,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 							Intent.ACTION_DIAL,
 							Uri.parse("tel:"
 									+ listBeans.get(
-											currentPosition).getTel()));
+											position).getTel()));
 					callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(callIntent);
 				}
