@@ -143,8 +143,8 @@ public class WeatherActivity extends BaseAppCompatActivity {
         // Expects at least three dash-separated parts, with the second and third used as month and
         // day. Fewer parts throw ArrayIndexOutOfBoundsException. Parts are not trimmed or
         // re-padded.
-        String[] stroutday = myWeatherBean.getResult().getData().getRealtime().getDate().toString().split("-");
-        nowDate.setText(stroutday[1] + "月" + stroutday[2] + "日");//时间
+        String[] dateParts = myWeatherBean.getResult().getData().getRealtime().getDate().toString().split("-");
+        nowDate.setText(dateParts[1] + "月" + dateParts[2] + "日");//时间
         // Entry 0 of the forecast is treated as today. An empty forecast throws
         // IndexOutOfBoundsException here, since nothing above checks its size.
         nowTemperatureLow.setText(myWeatherBean.getResult().getData().getWeather().get(0).getInfo().getNight().get(2)+"℃");//当前温低
@@ -163,8 +163,8 @@ public class WeatherActivity extends BaseAppCompatActivity {
         ultravioletIndex.setText(myWeatherBean.getResult().getData().getLife().getInfo().getZiwaixian().get(0));//紫外线强度
 
         // This name is only logged and is not used for any view.
-        String dsa = "d" + myWeatherBean.getResult().getData().getRealtime().getWeather().getImg();
-        Log.e("JPush", "=======myWeatherBean============" + dsa);
+        String iconName = "d" + myWeatherBean.getResult().getData().getRealtime().getWeather().getImg();
+        Log.e("JPush", "=======myWeatherBean============" + iconName);
 
         // Icons use the same "d" prefix lookup as the list rows. A name with no match yields 0,
         // which leaves the view without an icon.
