@@ -268,7 +268,7 @@ public class SiJiActivity2 extends Activity implements View.OnClickListener{
 			MySharedPreference preference = new MySharedPreference(SiJiActivity2.this);
 			// Overwrites the shared ConstantData.USERCODE with the stored "name" before it is
 			// sent, so other readers of that field see this value afterwards.
-			ConstantData.USERCODE=(String) preference.getMessage().get("name");
+			ConstantData.USERCODE=preference.getMessage().get("name");
 			soapObject.addProperty("userCode", ConstantData.USERCODE);
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(soapObject);

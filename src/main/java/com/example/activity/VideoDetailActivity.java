@@ -90,7 +90,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 		MySharedPreference sharedPreference = new MySharedPreference(VideoDetailActivity.this);
 		// USERCODE is a static shared with other screens; it is reloaded from the stored login
 		// here and again before the detail request. A null or empty value counts as not logged in.
-		ConstantData.USERCODE = (String)sharedPreference.getMessage().get("name"); 
+		ConstantData.USERCODE = sharedPreference.getMessage().get("name"); 
 		
 		System.out.println("2222222"+ConstantData.USERCODE+ConstantData.USERCODE+ConstantData.USERCODE+ConstantData.USERCODE);
 
@@ -354,7 +354,7 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
 			//指定要调用方法中的参数
 			MySharedPreference sharedPreference = new MySharedPreference(VideoDetailActivity.this);
 			// The stored login is read again here so userCode reflects it at request time.
-			ConstantData.USERCODE = (String)sharedPreference.getMessage().get("name"); 
+			ConstantData.USERCODE = sharedPreference.getMessage().get("name"); 
 			request.addProperty("userCode",ConstantData.USERCODE);
 			request.addProperty("id", params[0]);
 			
