@@ -191,8 +191,8 @@ public class XiShuiActivity2 extends Activity implements android.view.View.OnCli
             // 这个对象是调用WebService方法的对象
             SoapObject soapObject = new SoapObject(
                     "http://tempuri.org/", "getAllJSEcologyInfo");
-            MySharedPreference ps = new MySharedPreference(XiShuiActivity2.this);
-            Map<String, String> map = ps.getMessage();
+            MySharedPreference preference = new MySharedPreference(XiShuiActivity2.this);
+            Map<String, String> map = preference.getMessage();
             // Copies the stored name into the shared ConstantData.USERCODE before sending it, so
             // other readers of that field see the new value.
             ConstantData.USERCODE = map.get("name");
