@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.9: the plain screens show their "title" extra and the back arrow closes them. */
+/** The plain screens show their "title" extra and the back arrow closes them. */
 public class ApplyActivityTest extends AppTest {
 	@Test
 	public void titleBarShowsTheTitleAndBackCloses() {

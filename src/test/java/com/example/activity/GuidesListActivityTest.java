@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the guides list (home cell 导游) and its car-rental twin (cell 租车). */
+/** The guides list (home cell 导游) and its car-rental twin (cell 租车). */
 public class GuidesListActivityTest extends PagedListTest {
 	private static Intent cell(String title) {
 		return new Intent().putExtra("type", "4").putExtra("title", title);

@@ -22,7 +22,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
 
-/** J4: this month's hottest places, their taps, call buttons and favourite icons. */
+/** This month's hottest places, their taps, call buttons and favourite icons. */
 public class HotMonthActivityTest extends AppTest {
 	private ListView list;
 

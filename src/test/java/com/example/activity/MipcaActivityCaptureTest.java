@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.8: the scanner decodes a QR code in a preview frame and shows its text. */
+/** The scanner decodes a QR code in a preview frame and shows its text. */
 @SuppressWarnings("deprecation")
 public class MipcaActivityCaptureTest extends AppTest {
 	@Test

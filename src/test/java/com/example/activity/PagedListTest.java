@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Base of the pull-to-refresh list tests (J3, J15-J18): the paging check their screens share. */
+/** Base of the pull-to-refresh list tests: the paging check their screens share. */
 public abstract class PagedListTest extends AppTest {
 	protected Activity screen;
 

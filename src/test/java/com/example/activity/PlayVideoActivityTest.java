@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 6.7: PlayVideoActivity plays its "url" extra. */
+/** PlayVideoActivity plays its "url" extra. */
 public class PlayVideoActivityTest extends AppTest {
 	@Test
 	public void playsTheUrl() {

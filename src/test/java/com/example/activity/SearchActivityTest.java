@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the names load once, typing filters them, a hit opens the screen of its type. */
+/** The names load once, typing filters them, a hit opens the screen of its type. */
 public class SearchActivityTest extends AppTest {
 	private EditText edit;
 	private ListView list;

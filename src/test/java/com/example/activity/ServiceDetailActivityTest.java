@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the block page, its title and favourite state, the favourite and share buttons. */
+/** The block page, its title and favourite state, the favourite and share buttons. */
 public class ServiceDetailActivityTest extends AppTest {
 	private Activity a;
 

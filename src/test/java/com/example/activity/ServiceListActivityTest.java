@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the services tab and the news tab, their taps and the call button. */
+/** The services tab and the news tab, their taps and the call button. */
 public class ServiceListActivityTest extends AppTest {
 	private ServiceListActivity a;
 	private ListView list;

@@ -14,7 +14,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: setting the password of a new account. */
+/** Setting the password of a new account. */
 public class SetPsdActivityTest extends AppTest {
 	private SetPsdActivity a;
 

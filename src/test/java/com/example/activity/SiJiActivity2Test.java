@@ -11,7 +11,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the news list of category 175; a tap opens the news detail. */
+/** The news list of category 175; a tap opens the news detail. */
 public class SiJiActivity2Test extends AppTest {
 	@Test
 	public void listsCategory175AndOpensTheTappedNews() {

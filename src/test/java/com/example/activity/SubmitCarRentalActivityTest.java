@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the car rental form. */
+/** The car rental form. */
 public class SubmitCarRentalActivityTest extends AppTest {
 	private static final String POST = "POST /app//news.ashx?action=subCarRental";
 	private SubmitCarRentalActivity a = Robolectric.buildActivity(SubmitCarRentalActivity.class).setup().get();

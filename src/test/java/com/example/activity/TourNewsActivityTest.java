@@ -13,7 +13,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11: the industry news page. */
+/** The industry news page. */
 public class TourNewsActivityTest extends AppTest {
 	@Test
 	public void loadsTheNewsPageUnderTheGivenTitle() {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: a video's detail, its player, favourite and share. */
+/** A video's detail, its player, favourite and share. */
 public class VideoDetailActivityTest extends AppTest {
 	private static final String URL = "http://video.travel-guide.example/video/1201.mp4";
 	private VideoDetailActivity a;

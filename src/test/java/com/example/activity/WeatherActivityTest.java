@@ -23,7 +23,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the weather screen shows the bean the home page made from the weather reply. */
+/** The weather screen shows the bean the home page made from the weather reply. */
 public class WeatherActivityTest extends AppTest {
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the news list of category 174; a tap opens the news detail. */
+/** The news list of category 174; a tap opens the news detail. */
 public class XiShuiActivity2Test extends AppTest {
 	@Test
 	public void listsCategory174AndOpensTheTappedNews() {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher's home page, its grid, banner, weather header and their clicks. */
+/** The launcher's home page, its grid, banner, weather header and their clicks. */
 public class HomeTest extends AppTest {
 	private static final String[] TITLES = { "景点", "美食", "酒店", "娱乐", "购物", "服务", "生态",
 			"申请", "扫一扫", "租车", "导游", "行业动态" };

@@ -13,7 +13,7 @@ import com.example.activity.ServiceDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: a push opens its channel's detail screen after the main page loads. */
+/** A push opens its channel's detail screen after the main page loads. */
 public class TestActivityTest extends AppTest {
 	private static final String MAIN = "GET /app/main.ashx?action=mainPage";
 

@@ -9,7 +9,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** J20: SceneService reports the body, "-1" or "TimeOut" through the listener. */
+/** SceneService reports the body, "-1" or "TimeOut" through the listener. */
 public class SceneServiceTest extends AppTest {
 	private final Object[] reply = new Object[2];
 

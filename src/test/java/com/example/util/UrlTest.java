@@ -6,7 +6,7 @@ import com.example.AppTest;
 
 import org.junit.Test;
 
-/** J21: each Url builder returns its address. */
+/** Each Url builder returns its address. */
 public class UrlTest extends AppTest {
 	private static final String A = "http://www.travel-guide.example/app/", Q = "&page=2&pageSize=10&userCode=u",
 			J = A + "attractionWebService.ashx?action=", M = A + "restaurantWebService.ashx?action=",

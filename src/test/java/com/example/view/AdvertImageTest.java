@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22: the banner holders make a drawee, load their bean's image and report clicks. */
+/** The banner holders make a drawee, load their bean's image and report clicks. */
 public class AdvertImageTest extends AppTest {
 
 	@Test
@@ -44,7 +44,7 @@ public class AdvertImageTest extends AppTest {
 		Class<?>[] beans = { MainRollViewbean.AdvertBean.class, ScenicDeteil_ModleV27.ResultBean.ImgListBean.class,
 				HotelDeteil_ModleV25.ResultBean.ImgListBean.class, ScenceBean.AdvertBean.class };
 		for (int i = 0; i < 4; i++) {
-			String img = "/j22/" + i + ".png", json = "{'imgUrl':'http://img.example" + img
+			String img = "/banner/" + i + ".png", json = "{'imgUrl':'http://img.example" + img
 					+ "','thumb_path':'http://img.example" + img + "'}";
 			View view = holders[i].createView(activity);
 			assertTrue(view instanceof SimpleDraweeView);

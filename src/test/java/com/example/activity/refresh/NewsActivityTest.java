@@ -11,7 +11,7 @@ import com.example.activity.ServiceDetailActivity;
 
 import org.junit.Test;
 
-/** J15: the news lists by type_url. */
+/** The news lists by type_url. */
 public class NewsActivityTest extends PagedListTest {
 	private static Intent type(int typeUrl) {
 		return new Intent().putExtra("type_url", typeUrl).putExtra("title", "资讯");

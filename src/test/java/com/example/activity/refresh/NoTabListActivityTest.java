@@ -12,7 +12,7 @@ import com.example.viewpager_fragment.R;
 
 import org.junit.Test;
 
-/** J16: the fun (4), shopping (5) and eco (7) lists of the home cells. */
+/** The fun (4), shopping (5) and eco (7) lists of the home cells. */
 public class NoTabListActivityTest extends PagedListTest {
 	private static Intent type(String type) {
 		return new Intent().putExtra("type", type).putExtra("title", "娱乐");

@@ -11,7 +11,7 @@ import com.example.viewpager_fragment.R;
 
 import org.junit.Test;
 
-/** J17: the eco-tour list of home cell 生态. */
+/** The eco-tour list of home cell 生态. */
 public class ShengTaiListActivityTest extends PagedListTest {
 	@Test
 	public void ecoPagesAndOpensTheDetailAsJour() {

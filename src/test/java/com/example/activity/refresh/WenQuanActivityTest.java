@@ -10,7 +10,7 @@ import com.example.scene.activity.SceneDetailActivity;
 
 import org.junit.Test;
 
-/** J18: the hot-spring list; a tap opens the scenic detail of its product. */
+/** The hot-spring list; a tap opens the scenic detail of its product. */
 public class WenQuanActivityTest extends PagedListTest {
 	@Test
 	public void hotSpringsPageAndOpenTheSceneDetail() {

@@ -11,7 +11,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.3: the food detail shows the server's specialty for its id. */
+/** The food detail shows the server's specialty for its id. */
 public class FoodRestActivityTest extends AppTest {
 	@Test
 	public void showsTheServersFood() {

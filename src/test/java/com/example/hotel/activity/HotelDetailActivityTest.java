@@ -13,7 +13,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.2: the hotel detail shows the server's hotel for its id. */
+/** The hotel detail shows the server's hotel for its id. */
 public class HotelDetailActivityTest extends AppTest {
 	@Test
 	public void showsTheServersHotel() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: creating an itinerary from a chosen spot and date. */
+/** Creating an itinerary from a chosen spot and date. */
 public class CreatePathActivityTest extends AppTest {
 	private CreatePathActivity a;
 

@@ -17,7 +17,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.4: the lists of home cells 0-2 show the server's rows and adverts; a tap opens the detail. */
+/** The lists of home cells 0-2 show the server's rows and adverts; a tap opens the detail. */
 public class JScenceListActivityTest extends AppTest {
 	@Test
 	public void eachTypeShowsItsRowsAndOpensItsDetail() {

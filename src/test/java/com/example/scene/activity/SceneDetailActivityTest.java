@@ -14,7 +14,7 @@ import com.example.viewpager_fragment.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 6.1: the scenic detail shows the server's detail for its id, or the net-error state. */
+/** The scenic detail shows the server's detail for its id, or the net-error state. */
 public class SceneDetailActivityTest extends AppTest {
 	private SceneDetailActivity a;
 
