@@ -172,8 +172,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 			if (i >= 0) {
 				return inner.isEnabled(i);
 			}
-			int f = position - headerSlots() - cellSlots();
-			return f >= 0 && f % columns() == 0;
+			int footerSlot = position - headerSlots() - cellSlots();
+			return footerSlot >= 0 && footerSlot % columns() == 0;
 		}
 
 		@Override
@@ -210,12 +210,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
 				}
 				return view;
 			}
-			int row = headerSlots() + cellSlots();
+			int firstFooterSlot = headerSlots() + cellSlots();
 			View rowView;
 			if (position < headerSlots()) {
 				rowView = mHeaders.get(position / cols);
-			} else if (position >= row) {
-				rowView = mFooters.get((position - row) / cols);
+			} else if (position >= firstFooterSlot) {
+				rowView = mFooters.get((position - firstFooterSlot) / cols);
 			} else {
 				rowView = lastRowFirstCell;
 			}
