@@ -66,7 +66,7 @@ public class WeatherActivityTest extends AppTest {
 		String[][] rows = { { "5", "-3℃" }, { "4", "-2℃" }, { "6", "1℃" }, { "1", "-5℃" }, { "2", "-6℃" } };
 		int[] icons = { R.mipmap.d1, R.mipmap.d2, R.mipmap.d7, R.mipmap.d14, R.mipmap.d0 };
 		assertEquals(5, list.getCount());
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < rows.length; i++) {
 			View row = list.getView(i, null, null);
 			assertEquals("星期" + days.charAt(today.plusDays(i).getDayOfWeek().getValue() - 1),
 					text(row, R.id.item_weather_week));

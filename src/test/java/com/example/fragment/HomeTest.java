@@ -86,7 +86,7 @@ public class HomeTest extends AppTest {
 				{ ApplyActivity.class, "", null }, { MipcaActivityCapture.class, "", null },
 				{ CarRentalListActivity.class, "4", "fun" }, { GuidesListActivity.class, "4", "fun" },
 				{ TourNewsActivity.class, "", null } };
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < TITLES.length; i++) {
 			grid.performItemClick(null, 4 + i, 0);
 			Intent started = nextStarted();
 			assertEquals(((Class<?>) expected[i][0]).getName(), started.getComponent().getClassName());
@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
 			assertEquals(expected[i][1], started.getStringExtra("type"));
 			assertEquals(expected[i][2], started.getStringExtra("tadailtype"));
 		}
-		grid.performItemClick(null, 4 + 12, 0);
+		grid.performItemClick(null, 4 + TITLES.length, 0);
 		assertNull(nextStarted());
 	}
 

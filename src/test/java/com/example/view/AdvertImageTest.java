@@ -43,7 +43,7 @@ public class AdvertImageTest extends AppTest {
 		Holder[] holders = { a, d, h, j };
 		Class<?>[] beans = { MainRollViewbean.AdvertBean.class, ScenicDeteil_ModleV27.ResultBean.ImgListBean.class,
 				HotelDeteil_ModleV25.ResultBean.ImgListBean.class, ScenceBean.AdvertBean.class };
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < holders.length; i++) {
 			String img = "/banner/" + i + ".png", json = "{'imgUrl':'http://img.example" + img
 					+ "','thumb_path':'http://img.example" + img + "'}";
 			View view = holders[i].createView(activity);
