@@ -776,9 +776,9 @@ public final class StubServer {
 	}
 
 	private static Reply soapReply(int status, String bodyContent) {
-		String x = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP_ENV
+		String envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP_ENV
 				+ "\"><soap:Body>" + bodyContent + "</soap:Body></soap:Envelope>";
-		return new Reply(status, "text/xml; charset=utf-8", x.getBytes(StandardCharsets.UTF_8));
+		return new Reply(status, "text/xml; charset=utf-8", envelope.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static String xml(String s) {
