@@ -34,9 +34,9 @@ import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -138,11 +138,7 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
 		Log.e("response","response---------------------"+response);
 		// Gson returns null for an empty body, which falls through to the error toast.
-		try {
-			newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			newsBean = null;
-		}
+		newsBean = Utils.fromJson(response.toString(), NewsBean.class);
 		if (newsBean != null) {// 数据解析出来的不是空
 
 			// A new list replaces the old one on every successful parse, so rows appended by
@@ -186,11 +182,7 @@ public class GuidesListActivity extends Activity implements View.OnClickListener
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						try {
-							newsBean = new Gson().fromJson(response.toString(), NewsBean.class);
-						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							newsBean = null;
-						}
+						newsBean = Utils.fromJson(response.toString(), NewsBean.class);
 						// An empty page leaves the list and adapter untouched, but onLoadMore has
 						// already advanced page; an empty or malformed body is a failure and takes it back.
 						if (newsBean == null) {

@@ -36,9 +36,9 @@ import com.example.customview.CommonLoadingView;
 import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.provider.MySharedPreference;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -128,13 +128,9 @@ public class ServiceListActivity extends Activity implements View.OnClickListene
 	protected void parseData(String response) {
 		CommonLoadingView
 				.hindLoadingView(ServiceListActivity.this, R.id.loading_layout_scen_list_id);
-		try {
-			xinwenBean = new Gson().fromJson(response.toString(),
-					new TypeToken<XinwenBean>() {
-					}.getType());
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			xinwenBean = null;
-		}
+		xinwenBean = Utils.fromJson(response.toString(),
+				new TypeToken<XinwenBean>() {
+				}.getType());
 		if (xinwenBean != null) {
 			if (listBeans == null) {
 				listBeans = new ArrayList<ListBean>();

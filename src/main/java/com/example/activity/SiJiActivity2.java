@@ -29,9 +29,9 @@ import com.example.customview.CommonLoadingView;
 import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.provider.MySharedPreference;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -82,11 +82,7 @@ public class SiJiActivity2 extends Activity implements View.OnClickListener{
 			public void onResponse(String response) {
 				// Gson yields null for an empty body. That case shows the same toast as a network
 				// failure.
-				try {
-					xinwenBean = new Gson().fromJson(response.toString(),XinwenBean.class);
-				} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-					xinwenBean = null;
-				}
+				xinwenBean = Utils.fromJson(response.toString(),XinwenBean.class);
 				if(xinwenBean!=null){
 					CommonLoadingView.hindLoadingView(SiJiActivity2.this, R.id.loading_layout_scen_list_id);
 					// The adapter and scroll listener are attached only after xinwenBean is set,

@@ -31,9 +31,9 @@ import com.example.customview.CommonLoadingView;
 import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.provider.MySharedPreference;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -98,11 +98,7 @@ public class XiShuiActivity2 extends Activity implements android.view.View.OnCli
                     public void onResponse(String response) {
 
                         // Gson yields null for an empty body; malformed JSON is taken as null too.
-                        try {
-                            xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
-                        } catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-                            xinwenBean = null;
-                        }
+                        xinwenBean = Utils.fromJson(response.toString(), XinwenBean.class);
                         // The loading view is hidden only on a parsed response. On null or a
                         // network error it stays visible behind the toast.
                         if (xinwenBean != null) {

@@ -1,5 +1,10 @@
 package com.example.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
 public class Utils {
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四",
 			"星期五", "星期六", "星期日" };
@@ -15,5 +20,17 @@ public class Utils {
 			}
 		}
 		return "";
+	}
+
+	/**
+	 * Gson's reading of a list reply; a body that is not JSON (例如错误页面) gives null, as an empty
+	 * one does.
+	 */
+	public static <T> T fromJson(String json, Type type) {
+		try {
+			return new Gson().fromJson(json, type);
+		} catch (JsonSyntaxException e) {
+			return null;
+		}
 	}
 }

@@ -37,9 +37,9 @@ import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -191,11 +191,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 		CommonLoadingView.hindLoadingView(NewsActivity.this,
 				R.id.loading_layout_scen_list_id2);
 		// Gson gives null for an empty body, which goes to the error toast below.
-		try {
-			xinwenBean = new Gson().fromJson(response.toString(), XinwenBean.class);
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			xinwenBean = null;
-		}
+		xinwenBean = Utils.fromJson(response.toString(), XinwenBean.class);
 		if (xinwenBean != null) {
 			// A fresh list on every parse means a refresh drops earlier pages. The adapter reads
 			// this field on each call, so it sees the new list.
@@ -272,12 +268,8 @@ public class NewsActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						try {
-							xinwenBean = new Gson().fromJson(response.toString(),
-									XinwenBean.class);
-						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							xinwenBean = null;
-						}
+						xinwenBean = Utils.fromJson(response.toString(),
+								XinwenBean.class);
 						Log.e("response", "response---------------" + response);
 						// An empty page only shows a toast. page was already raised in onLoadMore
 						// and is not lowered, so the next pull asks for the page after it; an

@@ -38,9 +38,9 @@ import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -145,11 +145,7 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				R.id.loading_layout_scen_list_id2);
 		Log.e("response", "response---------------------" + response);
 		// Gson gives null for an empty body, which goes to the error toast below.
-		try {
-			yuleBean = new Gson().fromJson(response.toString(), YuleBean.class);
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			yuleBean = null;
-		}
+		yuleBean = Utils.fromJson(response.toString(), YuleBean.class);
 		if (yuleBean != null) {
 			// A new list on every parse means a refresh throws away appended pages. The adapter
 			// reads this field live.
@@ -206,12 +202,8 @@ public class NoTabListActivity extends Activity implements View.OnClickListener 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						try {
-							yuleBean = new Gson().fromJson(response.toString(),
-									YuleBean.class);
-						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							yuleBean = null;
-						}
+						yuleBean = Utils.fromJson(response.toString(),
+								YuleBean.class);
 						// An empty page only shows a toast. page was already raised and stays
 						// raised; an empty or malformed body is a failure and lowers it again.
 						if (yuleBean == null) {

@@ -38,9 +38,8 @@ import com.example.customview.CommonTopView;
 import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
 import com.example.util.Url;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -133,12 +132,8 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 	protected void parseData(String response) {
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
 		Log.e("response", "response---------------------" + response);
-		try {
-			shengTaiBean = new Gson().fromJson(response.toString(),
-					ShengTaiBean.class);
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			shengTaiBean = null;
-		}
+		shengTaiBean = Utils.fromJson(response.toString(),
+				ShengTaiBean.class);
 		if (shengTaiBean != null) {
 			// The adapter reads the listBeans field on every call, so swapping in a new list is
 			// enough for it to see the new rows.
@@ -194,12 +189,8 @@ public class ShengTaiListActivity extends Activity implements View.OnClickListen
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						try {
-							shengTaiBean = new Gson().fromJson(response.toString(),
-									ShengTaiBean.class);
-						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							shengTaiBean = null;
-						}
+						shengTaiBean = Utils.fromJson(response.toString(),
+								ShengTaiBean.class);
 						if (shengTaiBean == null) {
 							ShengTaiListActivity.this.page--;
 							Toast.makeText(getApplicationContext(), "网络连接错误", Toast.LENGTH_SHORT).show();

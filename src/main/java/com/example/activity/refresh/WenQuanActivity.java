@@ -38,9 +38,8 @@ import com.example.provider.ConstantData;
 import com.example.pullableview.PullToRefreshLayout;
 import com.example.scene.activity.SceneDetailActivity;
 import com.example.util.Url;
+import com.example.util.Utils;
 import com.example.viewpager_fragment.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -120,11 +119,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 	// Replaces listBeans with this response's result list, so earlier appended pages are dropped.
 	protected void parseData(String response) {
 		CommonLoadingView.hindLoadingView(this, R.id.loading_layout_scen_list_id2);
-		try {
-			wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
-		} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-			wenquanBean = null;
-		}
+		wenquanBean = Utils.fromJson(response.toString(), WenquanBean.class);
 		if (wenquanBean != null) {
 			listBeans = new ArrayList<WenquanBean.ResultBean.ListBean>();
 			// The response must contain a result object; otherwise getResult returns null and
@@ -163,11 +158,7 @@ public class WenQuanActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						try {
-							wenquanBean = new Gson().fromJson(response.toString(), WenquanBean.class);
-						} catch (JsonSyntaxException e) {// 不是JSON(例如错误页面)，和空的响应一样处理
-							wenquanBean = null;
-						}
+						wenquanBean = Utils.fromJson(response.toString(), WenquanBean.class);
 						Log.e("response", "response---------------" + response);
 
 						if (wenquanBean == null) {
